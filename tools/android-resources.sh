@@ -24,8 +24,13 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
   rm -rf "$dest/META-INF"
+  # uCrop 2.2.0 is built on the old support library: its appcompat names map one to one (same length) onto androidx's.
+  if [[ $name == com.yalantis.ucrop-* ]]; then
+    perl -pi -e 's#android([/.])support\1v7\1#androidx$1appcompat$1#g' $(grep -rl 'android.support.v7' "$dest/com/yalantis" "$dir/res")
+  fi
   [ "$dest" = "$T/classes" ] || continue
-  [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  # The old support library (uCrop's ContextCompat) gets its R from androidx's res of the same names: its own res clash.
+  [ -d "$dir/res" ] && [[ $name != com.android.support.* ]] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.calridex.bookbillmanager$' | sort -u | paste -sd:)

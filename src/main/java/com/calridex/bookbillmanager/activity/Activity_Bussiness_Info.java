@@ -602,7 +602,7 @@ public class Activity_Bussiness_Info extends AppCompatActivity implements View.O
             }else{
                 logoimage.setImageURI(resultUri);
             }
-            startActivity(getIntent());
+            finish();
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             if (imageReturnedIntent != null) {
                 // Set before the crop starts so the crop result can tell which view to refresh.
