@@ -4,11 +4,8 @@ import static com.calridex.bookbillmanager.core.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.activity.Activity_Account;
@@ -38,16 +35,14 @@ public class AccountTest {
         assertEquals(Arrays.asList("Cash", "Bank"), rows("SELECT account FROM account"));
 
         ListView list = activity.findViewById(R.id.lv_Account);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        choose(R.id.edit);
+        rowMenu(list, 1, R.id.edit);
         Dialog rename = dialog();
         ((EditText) rename.findViewById(R.id.edt_EditCategory)).setText("Savings");
         rename.findViewById(R.id.btn_Save).performClick();
         assertEquals(Arrays.asList("Cash", "Savings"), rows("SELECT account FROM account"));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        choose(R.id.delete);
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rowMenu(list, 0, R.id.delete);
+        confirm();
         assertEquals(Arrays.asList("Savings"), rows("SELECT account FROM account"));
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calridex.bookbillmanager.R;
@@ -48,17 +46,14 @@ public class CategoryTest {
         assertEquals(Arrays.asList("Rent|expenses", "Food|expenses", "Salary|income"), rows("SELECT mcategory, mType FROM category"));
 
         ListView expenses = activity.findViewById(R.id.image_back_grid);
-        expenses.performItemClick(expenses.getChildAt(0), 0, 0);
-        choose(R.id.edit);
+        rowMenu(expenses, 0, R.id.edit);
         Dialog edit = dialog();
         ((EditText) edit.findViewById(R.id.edt_Category)).setText("House rent");
         edit.findViewById(R.id.tvupdate).performClick();
         assertEquals(Arrays.asList("House rent|expenses"), rows("SELECT mcategory, mType FROM category WHERE Id = 1"));
 
-        idle();
-        expenses.performItemClick(expenses.getChildAt(0), 0, 0);
-        choose(R.id.delete);
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rowMenu(expenses, 0, R.id.delete);
+        confirm();
         assertEquals(Arrays.asList("Food", "Salary"), rows("SELECT mcategory FROM category"));
     }
 }

@@ -3,9 +3,13 @@ package com.calridex.bookbillmanager.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calridex.bookbillmanager.database.Database;
 
@@ -17,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the core screen tests share: reading the app's database, the dialog showing, the row popup. */
+/** What the core screen tests share: reading the app's database, the dialog showing, the row popup, the confirm dialog. */
 final class Screens {
 
     /** The rows the query finds once the main looper has run, each as its columns joined by "|". */
@@ -55,10 +59,17 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Chooses the item of the popup menu that the last row tap opened. */
-    static void choose(int itemId) {
+    /** Taps the row at position, then chooses the item of the popup menu that the tap opens. */
+    static void rowMenu(ListView list, int position, int itemId) {
+        idle();
+        list.performItemClick(list.getChildAt(position), position, position);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         idle();
+    }
+
+    /** Answers yes in the confirm dialog showing. */
+    static void confirm() {
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
