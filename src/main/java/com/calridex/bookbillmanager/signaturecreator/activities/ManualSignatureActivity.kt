@@ -23,9 +23,12 @@ import com.calridex.bookbillmanager.signaturecreator.utils.SignatureBackgroundUt
 import com.calridex.bookbillmanager.signaturecreator.utils.signatureSaveShare
 import com.calridex.bookbillmanager.signaturecreator.utils.SnackbarUtils
 
-import kotlinx.android.synthetic.main.activity_manual_signature.*
+import com.github.gcacace.signaturepad.views.SignaturePad
 
 import me.toptas.fancyshowcase.FancyShowCaseView
+
+private val ManualSignatureActivity.drawing_view: SignaturePad get() = findViewById(R.id.drawing_view)
+private val ManualSignatureActivity.manualSignatureParent: View get() = findViewById(R.id.manualSignatureParent)
 
 /**
  * Freehand signature pad. Saving and sharing go through the storage permission flow in
@@ -258,8 +261,8 @@ class ManualSignatureActivity : BaseActivity() {
      * to 7.
      */
     fun setPenThickness(selectedIndex: Int) {
-        drawing_view.setMinWidth(selectedIndex + 1)
-        drawing_view.setMaxWidth(selectedIndex + 5)
+        drawing_view.setMinWidth((selectedIndex + 1).toFloat())
+        drawing_view.setMaxWidth((selectedIndex + 5).toFloat())
     }
 
 }

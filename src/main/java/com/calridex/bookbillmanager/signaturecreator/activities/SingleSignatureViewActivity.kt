@@ -127,7 +127,7 @@ class SingleSignatureViewActivity : BaseActivity(), CopySignatureToOpenDirTask.I
 
     fun exportPngSignature() {
         val signatureFile = File(intent.getStringExtra(Constant.INTENT_SINGLE_SIGNATURE_PATH))
-        CopySignatureToOpenDirTask(this, signatureFile, randomFileId, this).execute()
+        CopySignatureToOpenDirTask(this, signatureFile, randomFileId!!, this).execute()
     }
 
     override fun permissionGranted() {
@@ -225,22 +225,6 @@ class SingleSignatureViewActivity : BaseActivity(), CopySignatureToOpenDirTask.I
             startActivityForResult(newIntent, 200)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(this, "No activity found to open this file.", Toast.LENGTH_LONG).show()
-        }
-    }
-
-
-    fun shareDocument(localSrcFile: String, filetype: String) {
-
-        val intent = Intent(Intent.ACTION_SEND)
-        // The authority must match the provider declared in the manifest. The URI is built before
-        // the existence check, so a file outside the provider's configured paths fails here even
-        // if it is missing.
-        val attachmentUri = FileProvider.getUriForFile(this, "com.calridex.bookbillmanager.provider", File(localSrcFile))
-        val file = File(localSrcFile)
-        if (file.exists()) {
-            intent.type = filetype
-            intent.putExtra(Intent.EXTRA_STREAM, attachmentUri)
-            startActivity(Intent.createChooser(intent, null))
         }
     }
 

@@ -18,8 +18,8 @@ import me.toptas.fancyshowcase.FocusShape;
 import me.toptas.fancyshowcase.listener.OnViewInflateListener;
 
 /**
- * Builds FancyShowCaseView overlays for two intro sequences and keeps them in public fields for
- * callers to show. Each overlay closes only through its own button.
+ * Builds FancyShowCaseView overlays for two intro sequences, keeps them in public fields and shows
+ * them one after another. Each overlay closes only through its own button.
  */
 public final class AppIntroOverlayHelper {
 
@@ -40,7 +40,7 @@ public final class AppIntroOverlayHelper {
      * Each Triple is (view to highlight, overlay layout resource, button id in that layout). The
      * layout must contain that button plus txtAppIntroTitle, txtAppIntroMessage and
      * introOverlayNext. Otherwise findViewById returns null and the inflate callback throws. This
-     * only builds and stores the three overlays; nothing here shows them.
+     * builds and stores the three overlays and shows the first; each button shows the next.
      */
     public final void signatureOptionsShowCaseQueue(final AppCompatActivity context,
                                                     final Triple<? extends View, Integer, Integer> exportOverlayTriple,
@@ -67,6 +67,7 @@ public final class AppIntroOverlayHelper {
                                 if (showCaseView != null) {
                                     showCaseView.hide();
                                 }
+                                signatureOptionShare.show();
                             }
                         });
                         updateMessageTextViewProperties(view);
@@ -99,6 +100,7 @@ public final class AppIntroOverlayHelper {
                                 if (showCaseView != null) {
                                     showCaseView.hide();
                                 }
+                                signatureOptionDelete.show();
                             }
                         });
                         updateMessageTextViewProperties(view);
@@ -150,12 +152,15 @@ public final class AppIntroOverlayHelper {
                 .closeOnTouch(false)
                 .disableFocusAnimation()
                 .build();
+        if (!FancyShowCaseView.isVisible(context)) {
+            signatureOptionExportToPdf.show();
+        }
     }
 
     /**
      * generalOverlayPair is (layout resource, button id) with no view to highlight. The Triples
-     * keep the (view, layout, button id) order used in signatureOptionsShowCaseQueue. This only
-     * builds and stores the four overlays.
+     * keep the (view, layout, button id) order used in signatureOptionsShowCaseQueue. This
+     * builds and stores the four overlays and shows the first.
      */
     public final void manualShowCaseQueue(final AppCompatActivity context,
                                           final Pair<Integer, Integer> generalOverlayPair,
@@ -177,6 +182,7 @@ public final class AppIntroOverlayHelper {
                                 if (showCaseView != null) {
                                     showCaseView.hide();
                                 }
+                                manualSettingsShowCaseView.show();
                             }
                         });
                     }
@@ -200,6 +206,7 @@ public final class AppIntroOverlayHelper {
                                 if (showCaseView != null) {
                                     showCaseView.hide();
                                 }
+                                manualSaveShowCaseView.show();
                             }
                         });
                         updateMessageTextViewProperties(view);
@@ -230,6 +237,7 @@ public final class AppIntroOverlayHelper {
                                 if (showCaseView != null) {
                                     showCaseView.hide();
                                 }
+                                manualClearShowCaseView.show();
                             }
                         });
                         updateMessageTextViewProperties(view);
@@ -278,6 +286,9 @@ public final class AppIntroOverlayHelper {
                 .closeOnTouch(false)
                 .disableFocusAnimation()
                 .build();
+        if (!FancyShowCaseView.isVisible(context)) {
+            manualGeneralShowCaseView.show();
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ public final class GradientDrawableHelper {
     }
 
     @NotNull
-    public final GradientDrawable getGradientDrawable(@NotNull Context context, int startColor, int endColor, int height) {
+    public static GradientDrawable getGradientDrawable(@NotNull Context context, int startColor, int endColor, int height) {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
 
         // Stored preference: 0 = linear, 1 = sweep, 2 = radial
@@ -47,7 +47,7 @@ public final class GradientDrawableHelper {
 
 
     @NotNull
-    public final GradientDrawable getGradientDrawableByType(int startColor, int endColor, int gradientType) {
+    public static GradientDrawable getGradientDrawableByType(int startColor, int endColor, int gradientType) {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
         gradientDrawable.setGradientType(gradientType);
 

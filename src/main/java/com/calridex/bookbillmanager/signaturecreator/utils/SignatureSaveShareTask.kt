@@ -42,6 +42,7 @@ class SignatureSaveShareTask(
     override fun onPostExecute(file: File?) {
         super.onPostExecute(file)
         // A null file means the save failed, and no scan, share or snackbar follows.
+        if (file == null) CustomProgressbar.hideProgressBar()
         if (file!=null)
         // The follow-up runs 1000 ms after the background work finishes.
         Handler().postDelayed(object : Runnable {
@@ -74,8 +75,8 @@ class SignatureSaveShareTask(
     }
 
     /**
-     * Returns the written PNG on success, and null when compress reports false or closing the
-     * stream fails.
+     * Returns the written PNG on success, and null when the PNG cannot be written, compress
+     * reports false or closing the stream fails.
      */
     override fun doInBackground(vararg bitmap: Bitmap?): File? {
         var file: File? = null
@@ -121,7 +122,7 @@ class SignatureSaveShareTask(
                 try {
                     try {
                         outputStream!!.close()
-                        return file
+                        return null
                     } catch (e: IOException) {
                         result = null
                         return result
@@ -144,7 +145,7 @@ class SignatureSaveShareTask(
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
-        return file
+        return null
     }
 
 }
