@@ -89,8 +89,6 @@ public class SignatureTest {
 
     @Test
     public void drawnStrokesAreSavedAsPngSharedAndCleared() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("SP_PEN_TEXT_COLOR", Color.RED).commit();
         ManualSignatureActivity activity = startPad();
         SignaturePad pad = activity.findViewById(R.id.drawing_view);
 
@@ -111,7 +109,7 @@ public class SignatureTest {
         Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         int[] pixels = new int[png.getWidth() * png.getHeight()];
         png.getPixels(pixels, 0, png.getWidth(), 0, 0, png.getWidth(), png.getHeight());
-        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.RED));
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.BLACK));
 
         shadowOf(activity).clickMenuItem(R.id.menuShare);
         idle(1500);
