@@ -28,6 +28,7 @@ import com.calridex.bookbillmanager.SavebillPdf.PdfGenerator;
 import com.calridex.bookbillmanager.SavebillPdf.PdfGeneratorListener;
 import com.calridex.bookbillmanager.SavebillPdf.model.FailureResponse;
 import com.calridex.bookbillmanager.SavebillPdf.model.SuccessResponse;
+import com.calridex.bookbillmanager.Separatebill.Words;
 import com.calridex.bookbillmanager.Uttils.Uttils;
 import com.calridex.bookbillmanager.database.Database;
 
