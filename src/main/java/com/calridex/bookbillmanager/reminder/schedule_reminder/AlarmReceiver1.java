@@ -70,7 +70,7 @@ public class AlarmReceiver1 extends WakefulBroadcastReceiver {
         if (!TextUtils.isEmpty(payment.getAmountType())) {
             // "Receivable" words the text as the contact paying. Any other type words it as the
             // user paying.
-            if (payment.getPaymentType().equals("Receivable")) {
+            if (payment.getAmountType().equals("Receivable")) {
                 msg = "Hi " + payment.getName() + ",\nYou have to pay " + payment.getAmount() + " by " + payment.getDate();
             } else {
                 msg = "Hi " + payment.getName() + ",\nI have to pay " + payment.getAmount() + " by " + payment.getDate();
@@ -154,7 +154,7 @@ public class AlarmReceiver1 extends WakefulBroadcastReceiver {
         Intent myIntent = new Intent(context, AlarmReceiver1.class);
         // This matches the alarm from setAlarm by component and request code. The ID extra plays
         // no part in the match.
-        mPendingIntent = PendingIntent.getBroadcast(context, position, myIntent, PendingIntent.FLAG_MUTABLE);
+        mPendingIntent = PendingIntent.getBroadcast(context, position, myIntent, PendingIntent.FLAG_IMMUTABLE);
         mAlarmManager.cancel(mPendingIntent);
         ComponentName receiver = new ComponentName(context, BootReceiver1.class);
         PackageManager pm = context.getPackageManager();

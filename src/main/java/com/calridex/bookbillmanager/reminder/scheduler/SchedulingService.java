@@ -1,6 +1,7 @@
 package com.calridex.bookbillmanager.reminder.scheduler;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -79,8 +81,11 @@ public class SchedulingService extends IntentService {
             }
         }
 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("fcm_default_channel", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                this).setSmallIcon(R.mipmap.logo_expense_manager)
+                this, "fcm_default_channel").setSmallIcon(R.mipmap.logo_expense_manager)
                 .setContentTitle(payment.getName() + " : Payment Reminder")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(payment.getAmount()))
                 .setContentText(payment.getAmount());
@@ -92,9 +97,8 @@ public class SchedulingService extends IntentService {
         Intent notificationIntent = new Intent(this, UpdatePaymentActivity.class);
         Bundle bundle = new Bundle();
 
-        // Here ID goes in as an int and UPDATE is set to true, unlike the string ID sent by
-        // AlarmReceiver1.
-        bundle.putInt("ID", payment.getId());
+        // ID goes in as a string, as UpdatePaymentActivity reads it and AlarmReceiver1 sends it.
+        bundle.putString("ID", String.valueOf(payment.getId()));
         bundle.putBoolean("UPDATE", true);
         notificationIntent.putExtras(bundle);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -710,30 +710,28 @@ public class UpdatePaymentFragment extends Fragment implements View.OnClickListe
         if (!TextUtils.isEmpty(beanUpdate.getAmountType())) {
             amountType = beanUpdate.getAmountType();
             if (beanUpdate.getAmountType().equalsIgnoreCase("Payable")) {
-                posPaidType = 0;
+                posPaymentType = 0;
                 rgPaymentType.check(R.id.rbPayable);
             } else if (beanUpdate.getAmountType().equalsIgnoreCase("Receivable")) {
-                posPaidType = 1;
+                posPaymentType = 1;
                 rgPaymentType.check(R.id.rbReceivable);
             }
         }
 
-        posPaymentType = rgPaymentType.getCheckedRadioButtonId();
-        radioPaymentType = view.findViewById(posPaymentType);
+        radioPaymentType = view.findViewById(rgPaymentType.getCheckedRadioButtonId());
         Log.e("Payment ", radioPaymentType.getText().toString());
         if (!TextUtils.isEmpty(beanUpdate.getPaymentType())) {
             paymentType = beanUpdate.getPaymentType();
             if (beanUpdate.getPaymentType().equalsIgnoreCase("Unpaid")) {
-                posPaymentType = 0;
+                posPaidType = 0;
                 rgPaidType.check(R.id.rbUnPaid);
             } else if (beanUpdate.getPaymentType().equalsIgnoreCase("Paid")) {
                 rgPaidType.check(R.id.rbPaid);
-                posPaymentType = 1;
+                posPaidType = 1;
             }
         }
 
-        posPaidType = rgPaidType.getCheckedRadioButtonId();
-        radioAmountType = view.findViewById(posPaidType);
+        radioAmountType = view.findViewById(rgPaidType.getCheckedRadioButtonId());
         Log.e("Paid ", radioAmountType.getText().toString());
 
         // These fields are the reminder alarm's defaults. They stay in use unless the reminder
