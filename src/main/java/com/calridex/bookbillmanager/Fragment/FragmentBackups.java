@@ -298,13 +298,6 @@ public class FragmentBackups extends Fragment {
         txt_Add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                database.delete("account", null, null);
-                database.delete("category", null, null);
-                database.delete("dailydata", null, null);
-                database.delete("currency", null, null);
-                database.delete("companydata", null, null);
-                database.delete("productdata", null, null);
-                database.delete("customerdata", null, null);
                 importDB(list_Backup.get(position));
                 dialoug_Alert.dismiss();
             }
@@ -341,14 +334,18 @@ public class FragmentBackups extends Fragment {
         String path = Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + Constant.FILE_NAME;
         try {
             File sd = Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS);
-            File data = Environment.getDataDirectory();
-
             if (sd.canWrite()) {
-                String currentDBPath = "//data/com.calridex.bookbillmanager/databases/BillBookManager.db";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getActivity().getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(path, position);
 
-                if (currentDB.exists()) {
+                if (currentDB.exists() && backupDB.exists()) {
+                    database.delete("account", null, null);
+                    database.delete("category", null, null);
+                    database.delete("dailydata", null, null);
+                    database.delete("currency", null, null);
+                    database.delete("companydata", null, null);
+                    database.delete("productdata", null, null);
+                    database.delete("customerdata", null, null);
                     FileChannel src = new FileInputStream(backupDB).getChannel();
                     FileChannel dst = new FileOutputStream(currentDB).getChannel();
                     dst.transferFrom(src, 0, src.size());
@@ -504,7 +501,7 @@ public class FragmentBackups extends Fragment {
             File file = new File(path, position);
 
             file.delete();
-            data = new ArrayList<>();
+            data.clear();
             String path_file = Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + Constant.FILE_NAME;
             File file_directory = new File(path_file);
 
@@ -535,7 +532,7 @@ public class FragmentBackups extends Fragment {
     private void getCurrentDate() {
         cal = Calendar.getInstance();
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         String strDate = simpleDateFormat.format(cal.getTime());
         String[] items = strDate.split("-");
         str_CurrentDate = items[0];
@@ -814,8 +811,6 @@ public class FragmentBackups extends Fragment {
                 sd.mkdirs();
             }
 
-            File data = Environment.getDataDirectory();
-
             if (sd.canWrite()) {
                 String backupDBPath = String.valueOf(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + Constant.FILE_NAME);
                 File dir = new File(backupDBPath);
@@ -827,8 +822,7 @@ public class FragmentBackups extends Fragment {
 
                 String strPDFTitle = "Invoice Maker " + getCurrentTimeStamp();
                 String FileTitle = strPDFTitle + ".db";
-                String currentDBPath = "//data//" + "com.calridex.bookbillmanager" + "//databases//" + "BillBookManager.db";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getActivity().getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(dir, FileTitle);
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -861,8 +855,6 @@ public class FragmentBackups extends Fragment {
             if (!sd.exists()) {
                 sd.mkdirs();
             }
-            File data = Environment.getDataDirectory();
-
             if (sd.canWrite()) {
                 String backupDBPath = String.valueOf(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + Constant.FILE_NAME);
                 File dir = new File(backupDBPath);
@@ -874,8 +866,7 @@ public class FragmentBackups extends Fragment {
 
                 String strPDFTitle = "Invoice Maker " + SavedPath;
                 String FileTitle = strPDFTitle + ".db";
-                String currentDBPath = "//data//" + "com.calridex.bookbillmanager" + "//databases//" + "BillBookManager.db";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getActivity().getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(dir, FileTitle);
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -937,6 +928,8 @@ public class FragmentBackups extends Fragment {
     }
 
     public class GetYearlyBackupExcelSheet extends AsyncTask<Void, Void, Void> {
+        File file2;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -962,7 +955,7 @@ public class FragmentBackups extends Fragment {
                 if (!file.isDirectory()) {
                     file.mkdir();
                 }
-                File file2 = new File(file, FileTitle);
+                file2 = new File(file, FileTitle);
                 WorkbookSettings workbookSettings = new WorkbookSettings();
                 workbookSettings.setLocale(new Locale("en", "EN"));
                 createWorkbook = Workbook.createWorkbook(file2, workbookSettings);
@@ -1132,6 +1125,9 @@ public class FragmentBackups extends Fragment {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, time + "Expenses Sheet");
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Greeting from Bill Book Manager,\n\nPlease find " + time + " Expenses sheet from  Attachment");
+            emailIntent.putExtra(EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.calridex.bookbillmanager.provider", file2));
+            emailIntent.setType("message/rfc822");
+            startActivity(Intent.createChooser(emailIntent, "Send Excel File"));
 
             dialoug_Backup.dismiss();
 

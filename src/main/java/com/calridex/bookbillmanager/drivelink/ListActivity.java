@@ -203,18 +203,9 @@ public class ListActivity extends AppCompatActivity {
                 dialoug.dismiss();
             }
         });
-        // The seven tables are cleared through the open connection before the file copy. This
-        // clearing happens even when importDB ends up copying nothing.
         txt_Add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                database.delete("account", null, null);
-                database.delete("category", null, null);
-                database.delete("dailydata", null, null);
-                database.delete("currency", null, null);
-                database.delete("companydata", null, null);
-                database.delete("productdata", null, null);
-                database.delete("customerdata", null, null);
                 // The position indexes list_Backup, the list the restore dialog's adapter was
                 // built from.
                 importDB(list_Backup.get(position));
@@ -246,17 +237,20 @@ public class ListActivity extends AppCompatActivity {
                 + Constant.FILE_NAME;
         try {
             File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File data = Environment.getDataDirectory();
-            // The copy runs only when the public Downloads folder is writable and the app's
-            // database file already exists. Otherwise nothing is copied and no toast is shown.
+            // The seven tables are cleared and the copy runs only when the public Downloads folder
+            // is writable and both the app's database file and the backup exist. Otherwise nothing
+            // is touched and no toast is shown.
             if (sd.canWrite()) {
-                // This path is resolved under Environment.getDataDirectory(), normally "/data".
-                // The result is /data/data/<package>/databases/BillBookManager.db, and File
-                // collapses the doubled slash.
-                String currentDBPath = "//data/com.calridex.bookbillmanager/databases/BillBookManager.db";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(path, files);
-                if (currentDB.exists()) {
+                if (currentDB.exists() && backupDB.exists()) {
+                    database.delete("account", null, null);
+                    database.delete("category", null, null);
+                    database.delete("dailydata", null, null);
+                    database.delete("currency", null, null);
+                    database.delete("companydata", null, null);
+                    database.delete("productdata", null, null);
+                    database.delete("customerdata", null, null);
                     FileChannel src = new FileInputStream(backupDB).getChannel();
                     FileChannel dst = new FileOutputStream(currentDB).getChannel();
                     // FileOutputStream truncates the target when it opens. Copying src.size()
@@ -444,7 +438,7 @@ public class ListActivity extends AppCompatActivity {
             f.delete();
             // The folder is rescanned from disk rather than dropping one entry. The list therefore
             // reflects the files actually present, whether or not the delete succeeded.
-            data = new ArrayList<>();
+            data.clear();
             StringBuilder sb1 = new StringBuilder();
             sb1.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
             sb1.append(File.separator);
