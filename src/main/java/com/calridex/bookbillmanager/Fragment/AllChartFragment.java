@@ -298,8 +298,7 @@ public class AllChartFragment extends Fragment {
     }
 
     /**
-     * This resets the month income and sums this month's income rows. It must run before the
-     * category load, which adds to the same field.
+     * This resets the month income and sums this month's income rows, which the header shows.
      */
     private void getMonthIncome() {
 
@@ -383,8 +382,8 @@ public class AllChartFragment extends Fragment {
     }
 
     /**
-     * The month totals (int_MonthIncome, int_MonthExpenses) are not reset here and keep adding
-     * across every category of one load. Only the per-category sums (int_TotalIncome,
+     * The month expenses (int_MonthExpenses) are not reset here and keep adding across every
+     * category of one load. Only the per-category sums (int_TotalIncome,
      * int_TotalExpenses, int_Total) start again at zero for each category.
      */
     private void getCategoryData(String str_ppusCategory) {
@@ -419,7 +418,6 @@ public class AllChartFragment extends Fragment {
 
                 if (str_Type.equals(Constant.str_TYPE_INCOME)) {
                     int_TotalIncome += int_Amount;
-                    int_MonthIncome += int_Amount;
                     Timber.tag("TotalIncome").e(int_TotalIncome + "");
 
                 } else {

@@ -109,7 +109,7 @@ public class Activity_Accout_Detail extends AppCompatActivity
             @Override
             public String getFormattedValue(float value, AxisBase axis)
             {
-                // Only in-range positions get a label taken from entry 0's date, cut from
+                // Only in-range positions get a label taken from that entry's date, cut from
                 // "dd-MMM-yyyy" to "dd". Positions at or past the list size get "0". The result is
                 // held in the str_Month field, which only this formatter uses.
                 if (value >= list_DailyDataData.size())
@@ -154,7 +154,7 @@ public class Activity_Accout_Detail extends AppCompatActivity
 
                         try
                         {
-                            str_Month = list_DailyDataData.get(0).getStr_Date() + "";
+                            str_Month = list_DailyDataData.get((int) value).getStr_Date() + "";
                             str_Month = Uttils.convertDateTime("dd-MMM-yyyy", "dd", str_Month);
                             Timber.tag("Date").e(str_Month);
                         }
@@ -203,7 +203,7 @@ public class Activity_Accout_Detail extends AppCompatActivity
 
         try
         {
-            xAxis.setValueFormatter((ValueFormatter) (Object) formatter);
+            xAxis.setValueFormatter(formatter);
         }
         catch (Exception e)
         {
@@ -591,14 +591,14 @@ public class Activity_Accout_Detail extends AppCompatActivity
         list_DailyDataDetail = new ArrayList<>();
         int_TotalIncome = 0;
         int_TotalExpenses = 0;
-        String selectQuery = "SELECT * FROM dailydata WHERE mDate = ? AND mMonth = ? AND mAccount = ?";
+        String selectQuery = "SELECT * FROM dailydata WHERE mDate = ? AND mMonth = ? AND mYear = ? AND mAccount = ?";
         Cursor cursor;
 
         try
         {
             // If no "Account" extra was given, str_AccountName is null. String.valueOf then binds
             // the text "null", so only rows stored with that literal account match.
-            cursor = database.rawQuery(selectQuery, new String[]{str_GetDate, str_GetMonth, String.valueOf(str_AccountName)});
+            cursor = database.rawQuery(selectQuery, new String[]{str_GetDate, str_GetMonth, str_GetYear, String.valueOf(str_AccountName)});
 
             if (cursor.getCount() <= 0)
             {
@@ -993,7 +993,6 @@ public class Activity_Accout_Detail extends AppCompatActivity
                 str_SelectedMonth = Uttils.convertDateTime("MMM-yyyy", "MMM", txt_ThisMonthHeader.getText().toString());
                 str_SelectedYear = Uttils.convertDateTime("MMM-yyyy", "yyyy", txt_ThisMonthHeader.getText().toString());
                 getAccountDetail();
-                calculateTotalMonthExpenses();
                 create.dismiss();
             }
         });

@@ -1,0 +1,96 @@
+package com.calridex.bookbillmanager.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calridex.bookbillmanager.Fragment.AllChartFragment;
+import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.database.Database;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** J12: the drawer's Stats screen, month totals per category as a pie and a list. */
+@RunWith(RobolectricTestRunner.class)
+public class StatsTest {
+
+    static void entry(SQLiteDatabase db, String type, String category, String account, double amount, String day, String month, String year) {
+        ContentValues v = new ContentValues();
+        v.put("mType", type);
+        v.put("mDate", day);
+        v.put("mMonth", month);
+        v.put("mYear", year);
+        v.put("mAccount", account);
+        v.put("mCategory", category);
+        v.put("mAmount", amount);
+        db.insert("dailydata", null, v);
+    }
+
+    static void category(SQLiteDatabase db, String name, String type) {
+        ContentValues v = new ContentValues();
+        v.put("mcategory", name);
+        v.put("mType", type);
+        db.insert("category", null, v);
+    }
+
+    @Test
+    public void expensesPieAndTotalsOfTheMonth() {
+        String month = new SimpleDateFormat("MMM").format(new Date()), year = new SimpleDateFormat("yyyy").format(new Date());
+        SQLiteDatabase db = new Database(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        category(db, "Food", "expenses");
+        category(db, "Rent", "expenses");
+        category(db, "Fuel", "expenses");
+        category(db, "Salary", "income");
+        entry(db, "expenses", "Food", "Cash", 100, "02", month, year);
+        entry(db, "expenses", "Food", "Cash", 50, "03", month, year);
+        entry(db, "expenses", "Rent", "Cash", 300, "04", month, year);
+        entry(db, "expenses", "Fuel", "Card", 150, "05", month, year);
+        entry(db, "income", "Salary", "Card", 1000, "01", month, year);
+        entry(db, "expenses", "Food", "Cash", 999, "02", month, "1999");
+
+        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.rltv_contentView, new AllChartFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // income page first: the income is counted once
+        assertEquals("1000.0", ((TextView) home.findViewById(R.id.txt_Income)).getText().toString());
+
+        home.findViewById(R.id.btexp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1000.0", ((TextView) home.findViewById(R.id.txt_Income)).getText().toString());
+        assertEquals("600.0", ((TextView) home.findViewById(R.id.txt_Expenses)).getText().toString());
+        assertEquals("400.0", ((TextView) home.findViewById(R.id.txt_Balance)).getText().toString());
+        List<PieEntry> slices = ((PieChart) home.findViewById(R.id.piExpensee)).getData().getDataSet().getEntries();
+        float sum = 0;
+        for (PieEntry e : slices) {
+            sum += e.getValue();
+        }
+        assertEquals(3, slices.size());
+        assertEquals("Food", slices.get(0).getLabel());
+        assertEquals(150f / 600f, slices.get(0).getValue() / sum, 0.001f);
+        assertEquals(300f / 600f, slices.get(1).getValue() / sum, 0.001f);
+        assertEquals(150f / 600f, slices.get(2).getValue() / sum, 0.001f);
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.rvPercentagee)).getAdapter().getItemCount());
+
+        home.findViewById(R.id.iv_Left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_NoDatae).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_Maine).getVisibility());
+    }
+}
