@@ -113,6 +113,10 @@ public class PieChart extends ViewGroup {
         }
         float w = getWidth() - offsetLeft - offsetRight, h = getHeight() - offsetTop - offsetBottom;
         float radius = Math.min(w, h) / 2f, cx = offsetLeft + w / 2f, cy = offsetTop + h / 2f;
+        if (set.outsideSlice()) {
+            // room for the value lines and the two text lines beyond the pie
+            radius = radius / (1f + set.linePart1Length() / 4f) - 2 * paint.getTextSize();
+        }
         if (radius <= 0 || total <= 0) {
             return;
         }
