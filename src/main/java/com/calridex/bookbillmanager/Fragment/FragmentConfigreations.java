@@ -681,13 +681,13 @@ public class FragmentConfigreations extends Fragment {
     }
 
     /**
-     * Changes the process default locale and the base context's resources. Views that are already
-     * inflated keep their old text. The tag is saved with apply(), so the write to disk happens in
+     * Changes the process display locale and the base context's resources. The format locale stays,
+     * as months are stored and queried as "MMM" text. Views that are already inflated keep their old text. The tag is saved with apply(), so the write to disk happens in
      * the background.
      */
     public void setLocale(String lang) {
         Locale locale = new Locale(lang);
-        Locale.setDefault(locale);
+        Locale.setDefault(Locale.Category.DISPLAY, locale);
         Configuration configuration = new Configuration();
         configuration.locale = locale;
         getActivity().getBaseContext().getResources().updateConfiguration(configuration, getActivity().getResources().getDisplayMetrics());
