@@ -70,6 +70,27 @@ public class excel2pdfbill {
         sumoftranstr=String.valueOf(sumoftran);
         satt=String.valueOf(att);
         totalqty=String.valueOf(tqty);
+        Document document = new Document();
+        PdfPTable table = sheetTable(excelFilePath, document);
+
+        // Elements appear in the PDF in the order they are added: names first, then the table,
+        // then the totals.
+        addTitlePage(document,clientname,businessname);//Set Client Name And Business Name
+
+        document.add(table);//Add Table Into Document
+
+        addTitlePage(document,sumofamountstr,sumofincostr,sumofexpastr,sumoftranstr,satt,totalqty);//Set Bill Amount
+
+
+
+        document.close();
+    }
+
+    /**
+     * Opens document on "<workbook name>.pdf" beside the workbook in Downloads and returns sheet 0's
+     * text cells as a 7-column table. Shared with datetodatepdf.excel2pdf.
+     */
+    public static PdfPTable sheetTable(String excelFilePath, Document document) throws Exception {
         //Read Excel File
         File excelFile = new File(excelFilePath);
         FileInputStream excelStream = new FileInputStream(excelFile);
@@ -77,10 +98,6 @@ public class excel2pdfbill {
         HSSFWorkbook wb = new HSSFWorkbook(excelStream);
         HSSFSheet sheet = wb.getSheetAt(0);
         Iterator<Row> rowIterator = sheet.iterator();
-
-
-
-        Document document = new Document();
         // For "bill.xls" this gives "bill". With no dot, lastIndexOf returns -1 and substring
         // throws.
         String fileNameWithOutExt = excelFile.getName().substring(0, excelFile.getName().lastIndexOf("."));
@@ -125,20 +142,8 @@ public class excel2pdfbill {
                 }
 
             }
-
-        // Elements appear in the PDF in the order they are added: names first, then the table,
-        // then the totals.
-        addTitlePage(document,clientname,businessname);//Set Client Name And Business Name
-
-        document.add(table);//Add Table Into Document
-
-        addTitlePage(document,sumofamountstr,sumofincostr,sumofexpastr,sumoftranstr,satt,totalqty);//Set Bill Amount
-
-
-
-        document.close();
-
         excelStream.close();
+        return table;
     }
     private static void addEmptyLine(Paragraph paragraph, int number) {
         for (int i = 0; i < number; i++) {

@@ -63,6 +63,8 @@ public class FragmentPdfOption extends Fragment {
     SessionManager sessionManager;
     private String startdate, enddate, startdateqtr, enddateqtr, startdatefinace, enddatefinace, startyear, endyear, yearstr;
     private String datestr;
+    // The workbook name written by the running export; its PDF step opens this same file.
+    private String strName;
 
     LinearLayout llmakepdf, quarterll, last10trall, llfinanceyear;
     ImageView pdfbtniv, quarterpdf, last10ivpdf, financeyearpdf;
@@ -610,7 +612,7 @@ public class FragmentPdfOption extends Fragment {
 
                 // Example: "2023-2024 05-03-24 02-07.xls". Spaces and hyphens only, so the name
                 // stays a plain file name.
-                String strName = startyear + "-" + endyear + " "
+                strName = startyear + "-" + endyear + " "
                         + getCurrentTimeStamp() + ".xls";
 
                 String pdfDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -710,13 +712,12 @@ public class FragmentPdfOption extends Fragment {
                                 sheet.addCell(new Label(6, MyCursor.getPosition() + 1, dailytotalamount, table4));
 
 
-                                // Each row adds its amount to exactly one bucket. "Income" goes to
-                                // sumofincome, "Seles" to sumofexp, and anything else to
-                                // sumoftras. equals is case-sensitive, so "income" falls into
+                                // Each row adds its amount to exactly one bucket. "income" goes to
+                                // sumofincome, "expenses" to sumofexp, and anything else to
                                 // sumoftras. Each branch builds a fresh one-element list, so its
                                 // loop adds only this row's amount, and the list field ends up
                                 // holding just the last matching row.
-                                if (transtype.equals("Income")) {
+                                if (transtype.equals(Constant.str_TYPE_INCOME)) {
                                     incomearray = new ArrayList<>();
                                     incomearray.add(dailytotalamount);
                                     for (int i = 0; i < incomearray.size(); i++) {
@@ -726,7 +727,7 @@ public class FragmentPdfOption extends Fragment {
                                         // that one.
                                         sumofincome = sumofincome + Integer.parseInt(incomearray.get(i));
                                     }
-                                } else if (transtype.equals("Seles")) {
+                                } else if (transtype.equals(Constant.str_TYPE_EXPENSES)) {
                                     exarrray = new ArrayList<>();
                                     exarrray.add(dailytotalamount);
                                     for (int i = 0; i < exarrray.size(); i++) {
@@ -742,7 +743,7 @@ public class FragmentPdfOption extends Fragment {
 
 
                                 // Every row also goes into sumofamount, so it always equals the
-                                // sum of the three buckets. Example: Income 500, Seles 200 and one
+                                // sum of the three buckets. Example: income 500, expenses 200 and one
                                 // other row of 50 give 500, 200 and 50, for a total of 750. The
                                 // sums are int, so amounts must be whole numbers. A total above
                                 // 2,147,483,647 wraps to a negative value.
@@ -756,10 +757,6 @@ public class FragmentPdfOption extends Fragment {
 
                                 MyCursor.moveToNext();
 
-                                // These strings are assigned only inside the loop. With no
-                                // matching rows they keep whatever the previous export left, or
-                                // null before any export, and that value is what reaches
-                                // excel2pdf.
                                 sumofamountstr = String.valueOf(sumofamount);
                                 sumofincomestr = String.valueOf(sumofincome);
                                 sumofexpstr = String.valueOf(sumofexp);
@@ -788,10 +785,6 @@ public class FragmentPdfOption extends Fragment {
             String timestamp = getCurrentTimeStamp();
             super.onPostExecute(result);
 
-            // This must produce the same file name that doInBackground used to create the
-            // workbook, because the file is found again only by this path.
-            String strName = startyear + "-" + endyear + " " + timestamp
-                    + ".xls";
 
             Intent emailIntent = new Intent(
                     Intent.ACTION_SEND);
@@ -806,7 +799,7 @@ public class FragmentPdfOption extends Fragment {
                 // The .xls is only an intermediate for excel2pdf.main, which receives the business
                 // name and the four totals. It is deleted only when the conversion returns
                 // normally; if it throws, the .xls stays in the folder.
-                excel2pdf.main(pdfpath, mybusinessname, sumofamountstr, sumofincomestr, sumofexpstr, sumoftrasstr);
+                excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
                 Toast.makeText(getContext(), "Save Successfully.", Toast.LENGTH_SHORT).show();
@@ -855,7 +848,7 @@ public class FragmentPdfOption extends Fragment {
                 // datestr is joined to the timestamp with no space. Example: "01-03-2024 To
                 // 31-03-2024" and "05-03-24 02-07" give "01-03-2024 To 31-03-202405-03-24
                 // 02-07.xls".
-                String strName = datestr + getCurrentTimeStamp() + ".xls";
+                strName = datestr + getCurrentTimeStamp() + ".xls";
 
                 String pdfDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         + File.separator + Constant.FILE_NAME + File.separator
@@ -944,13 +937,13 @@ public class FragmentPdfOption extends Fragment {
                                 sheet.addCell(new Label(6, MyCursor.getPosition() + 1, dailytotalamount, table4));
 
 
-                                if (transtype.equals("Income")) {
+                                if (transtype.equals(Constant.str_TYPE_INCOME)) {
                                     incomearray = new ArrayList<>();
                                     incomearray.add(dailytotalamount);
                                     for (int i = 0; i < incomearray.size(); i++) {
                                         sumofincome = sumofincome + Integer.parseInt(incomearray.get(i));
                                     }
-                                } else if (transtype.equals("Seles")) {
+                                } else if (transtype.equals(Constant.str_TYPE_EXPENSES)) {
                                     exarrray = new ArrayList<>();
                                     exarrray.add(dailytotalamount);
                                     for (int i = 0; i < exarrray.size(); i++) {
@@ -1004,7 +997,6 @@ public class FragmentPdfOption extends Fragment {
             String timestamp = getCurrentTimeStamp();
             super.onPostExecute(result);
 
-            String strName = datestr + timestamp + ".xls";
 
             Intent emailIntent = new Intent(
                     Intent.ACTION_SEND);
@@ -1016,7 +1008,7 @@ public class FragmentPdfOption extends Fragment {
 
             String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata + File.separator + strName;
             try {
-                excel2pdf.main(pdfpath, mybusinessname, sumofamountstr, sumofincomestr, sumofexpstr, sumoftrasstr);
+                excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
 
@@ -1062,7 +1054,7 @@ public class FragmentPdfOption extends Fragment {
                 }
 
                 // Example: quarter 2 of 2024 at 14:07 gives "Q2-2024-05-03-24 02-07.xls".
-                String strName = "Q" + interesting + "-" + yearstr + "-" + getCurrentTimeStamp() + ".xls";
+                strName = "Q" + interesting + "-" + yearstr + "-" + getCurrentTimeStamp() + ".xls";
 
                 String pdfDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         + File.separator + Constant.FILE_NAME + File.separator
@@ -1152,13 +1144,13 @@ public class FragmentPdfOption extends Fragment {
                                 sheet.addCell(new Label(6, MyCursor.getPosition() + 1, dailytotalamount, table4));
 
 
-                                if (transtype.equals("Income")) {
+                                if (transtype.equals(Constant.str_TYPE_INCOME)) {
                                     incomearray = new ArrayList<>();
                                     incomearray.add(dailytotalamount);
                                     for (int i = 0; i < incomearray.size(); i++) {
                                         sumofincome = sumofincome + Integer.parseInt(incomearray.get(i));
                                     }
-                                } else if (transtype.equals("Seles")) {
+                                } else if (transtype.equals(Constant.str_TYPE_EXPENSES)) {
                                     exarrray = new ArrayList<>();
                                     exarrray.add(dailytotalamount);
                                     for (int i = 0; i < exarrray.size(); i++) {
@@ -1212,7 +1204,6 @@ public class FragmentPdfOption extends Fragment {
             String timestamp = getCurrentTimeStamp();
             super.onPostExecute(result);
 
-            String strName = "Q" + interesting + "-" + yearstr + "-" + timestamp + ".xls";
             Intent emailIntent = new Intent(
                     Intent.ACTION_SEND);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, timestamp
@@ -1223,7 +1214,7 @@ public class FragmentPdfOption extends Fragment {
 
             String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata + File.separator + strName;
             try {
-                excel2pdf.main(pdfpath, mybusinessname, sumofamountstr, sumofincomestr, sumofexpstr, sumoftrasstr);
+                excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
 
@@ -1267,7 +1258,7 @@ public class FragmentPdfOption extends Fragment {
                     file.mkdirs();
                 }
 
-                String strName = "10 Transaction " + getCurrentTimeStamp() + ".xls";
+                strName = "10 Transaction " + getCurrentTimeStamp() + ".xls";
 
                 String pdfDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         + File.separator + Constant.FILE_NAME + File.separator
@@ -1359,13 +1350,13 @@ public class FragmentPdfOption extends Fragment {
                                 sheet.addCell(new Label(6, MyCursor.getPosition() + 1, dailytotalamount, table4));
 
 
-                                if (transtype.equals("Income")) {
+                                if (transtype.equals(Constant.str_TYPE_INCOME)) {
                                     incomearray = new ArrayList<>();
                                     incomearray.add(dailytotalamount);
                                     for (int i = 0; i < incomearray.size(); i++) {
                                         sumofincome = sumofincome + Integer.parseInt(incomearray.get(i));
                                     }
-                                } else if (transtype.equals("Seles")) {
+                                } else if (transtype.equals(Constant.str_TYPE_EXPENSES)) {
                                     exarrray = new ArrayList<>();
                                     exarrray.add(dailytotalamount);
                                     for (int i = 0; i < exarrray.size(); i++) {
@@ -1418,7 +1409,6 @@ public class FragmentPdfOption extends Fragment {
             String timestamp = getCurrentTimeStamp();
             super.onPostExecute(result);
 
-            String strName = "10 Transaction " + timestamp + ".xls";
 
             Intent emailIntent = new Intent(
                     Intent.ACTION_SEND);
@@ -1430,7 +1420,7 @@ public class FragmentPdfOption extends Fragment {
 
             String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata + File.separator + strName;
             try {
-                excel2pdf.main(pdfpath, mybusinessname, sumofamountstr, sumofincomestr, sumofexpstr, sumoftrasstr);
+                excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
 
