@@ -64,6 +64,8 @@ public class AllTransactionofclint extends FragmentActivity {
     SQLiteDatabase database;
     SessionManager sessionManager;
  private  String str_Id,sumofamountstr,sumofexpstr,sumofincomestr,sumoftrasstr;
+    // The workbook name the export wrote; its PDF step opens this same file.
+    private String strBillFileName;
  int MY_PER;
     String mybusinessname;
     ArrayList<String> exarrray,incomearray,transarrray;
@@ -354,9 +356,8 @@ public class AllTransactionofclint extends FragmentActivity {
                     mediaStorageDir.mkdirs();
                 }
                 // The name is the id followed by the timestamp, so id C1 at 09:41 on 5 March 2024
-                // gives C105-03-24 09-41.xls. onPostExecute builds the same pattern to find the
-                // file.
-                String strBillFileName = str_Id + getCurrentTimeStamp() + ".xls";
+                // gives C105-03-24 09-41.xls. onPostExecute opens the file by this name.
+                strBillFileName = str_Id + getCurrentTimeStamp() + ".xls";
                 String folder_main = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                         File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata;
                 File f = new File(folder_main);
@@ -457,10 +458,10 @@ public class AllTransactionofclint extends FragmentActivity {
                             sumoqty += Float.parseFloat(qtyarray.get(i));
                         }
 
-                        // Only Income and Sales fill a money column. Income goes under Income and
-                        // Sales under Expense; any other mode leaves both blank and is added to
-                        // sumoftras only.
-                        if (getMbillmode.equals("Income")) {
+                        // Only income and expenses fill a money column. Income goes under Income
+                        // and expenses under Expense; any other mode leaves both blank and is
+                        // added to sumoftras only.
+                        if (getMbillmode.equals(Constant.str_TYPE_INCOME)) {
                             sheet.addCell(new Label(5, cursor2.getPosition()+1, getMNetAmount, contentCellFormat));
 
                             sheet.addCell(new Label(6, cursor2.getPosition()+1, " ", contentCellFormat));
@@ -473,7 +474,7 @@ public class AllTransactionofclint extends FragmentActivity {
                                 sumofincome += Integer.parseInt(incomearray.get(i));
                             }
 
-                        } else  if (getMbillmode.equals("Sales")) {
+                        } else  if (getMbillmode.equals(Constant.str_TYPE_EXPENSES)) {
                         sheet.addCell(new Label(5, cursor2.getPosition()+1, " ", contentCellFormat));
 
                         sheet.addCell(new Label(6, cursor2.getPosition()+1, getMNetAmount, contentCellFormat));
@@ -502,7 +503,7 @@ public class AllTransactionofclint extends FragmentActivity {
                         }
                         Log.e("Pdfstartenddateamnt", String.valueOf(sumofamount));
 
-                       // Settlement is income minus sales, so 500 income and 320 sales give 180.
+                       // Settlement is income minus expenses, so 500 income and 320 expenses give 180.
                        // Other modes do not count toward it.
                        int sattlmentt=sumofincome-sumofexp;
                         sattlment=String.valueOf(sattlmentt);
@@ -554,7 +555,6 @@ public class AllTransactionofclint extends FragmentActivity {
             String currentTimeStamp = getCurrentTimeStamp();
             super.onPostExecute(aVoid);
             Intent i = new Intent(Intent.ACTION_SEND);
-            final String strBillFileName = str_Id + currentTimeStamp + ".xls";
             i.putExtra(Intent.EXTRA_SUBJECT, currentTimeStamp + "Expenses Sheet");
             i.putExtra(Intent.EXTRA_TEXT, "Greeting from Bill Book Manager,\n\nPlease find " + currentTimeStamp + " Expenses sheet from  Attachment");
             String strFileUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +

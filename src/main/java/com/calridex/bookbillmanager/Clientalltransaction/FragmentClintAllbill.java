@@ -316,10 +316,10 @@ public class  FragmentClintAllbill extends Fragment {
         int_TotalIncome=0;
         int_TotalExpenses=0;
 
-        String query = "SELECT * FROM dailydata WHERE mDate = ? AND mMonth = ? AND mclientfullname = ?";
+        String query = "SELECT * FROM dailydata WHERE mDate = ? AND mMonth = ? AND mclientfullname = ? AND mYear = ?";
         try {
             Cursor c = database.rawQuery(query, new String[]{String.valueOf(mdate), String.valueOf(mmonth),
-                    String.valueOf(mclientfullname)});
+                    String.valueOf(mclientfullname), String.valueOf(myear)});
             try {
                 if (c.getCount() > 0) {
                     c.moveToFirst();

@@ -78,7 +78,7 @@ public class FragmentTransactions extends Fragment {
         // onDetach both close it, checking isOpen so the second call does nothing.
         database = helper.getWritableDatabase();
         sessionManager = new SessionManager(getActivity());
-        // Stored statically so getDayData can reach this instance through fragmentTransactions.
+        // Stored statically so AdapterDailyDataDetail can reload this list after a delete or bookmark.
         fragmentTransactions = this;
         return rootView;
     }
@@ -404,12 +404,12 @@ public class FragmentTransactions extends Fragment {
                 + "mMonth"
                 + " = '"
                 + dMonth
-                + "' ORDER BY "
+                + "' AND mYear = ? ORDER BY "
                 + "mMemo"
                 + " DESC";
 
         try {
-            Cursor c = database.rawQuery(databaseQueryMAll, null);
+            Cursor c = database.rawQuery(databaseQueryMAll, new String[]{dYear});
             try {
                 if (c.getCount() > 0) {
                     c.moveToFirst();
@@ -441,21 +441,18 @@ public class FragmentTransactions extends Fragment {
                         if (str_Inserttype.equals(Constant.str_TYPE_INCOME)) {
                             try {
                                 int_TotalIncome = int_TotalIncome + int_Insertamount;
-                                Timber.tag("TotalIncome").e("" + fragmentTransactions.int_TotalIncome);
+                                Timber.tag("TotalIncome").e("" + int_TotalIncome);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Timber.tag("Error").e(e);
                                 Uttils.showToast(getActivity(), e.getMessage());
                             }
                         } else if (str_Inserttype.equals(Constant.str_TYPE_EXPENSES)) {
-                            // fragmentTransactions holds this same fragment, assigned in
-                            // onCreateView and again after each row. These are therefore the same
-                            // fields that the income branch updates as int_TotalIncome.
-                            fragmentTransactions.int_TotalExpenses = fragmentTransactions.int_TotalExpenses + int_Insertamount;
-                            Timber.tag("TotalExpenses").e(fragmentTransactions.int_TotalExpenses + str_InsertDate);
+                            int_TotalExpenses = int_TotalExpenses + int_Insertamount;
+                            Timber.tag("TotalExpenses").e(int_TotalExpenses + str_InsertDate);
                         }
                         try {
-                            fragmentTransactions.list_DailyDataDetail.add(new ItemDailyDataDetail(str_InsertUserId,
+                            list_DailyDataDetail.add(new ItemDailyDataDetail(str_InsertUserId,
                                     str_Insertname,
                                     str_Insertamount,
                                     str_Inserttype,
