@@ -16,9 +16,6 @@ public class Words {
         if (n == 0) {
             return "Zero";
         }
-        if (n < 0) {
-            return "Minus " + convert(-n);
-        }
         StringBuilder words = new StringBuilder();
         words.append(part(n / 10000000, " Crore "));
         words.append(part(n / 100000 % 100, " Lakh "));

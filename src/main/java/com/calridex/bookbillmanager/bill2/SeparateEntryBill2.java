@@ -348,7 +348,7 @@ public class SeparateEntryBill2 extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 // WhatsApp chat id: country code plus the client's number
                 intent.putExtra("jid", PhoneNumberUtils.stripSeparators("91" + numm) + "@s.whatsapp.net");
-                String textmessagetowhatsapp = "clintmobile.getText().toString()";
+                String textmessagetowhatsapp = numm;
                 intent.putExtra(Intent.EXTRA_TEXT, textmessagetowhatsapp);
                 // The intent starts as ACTION_MAIN, but this call replaces it, so ACTION_SEND is
                 // what is launched.

@@ -98,7 +98,8 @@ public class Bill3ClientAlltransAdapter extends RecyclerView.Adapter<Bill3Client
     @Override
     public int getItemCount() {
         // The row count follows pro_name alone, so a shorter parallel list throws when its last
-        // rows are bound.
+        // rows are bound. onBindViewHolder reads the shared count to show the discount line.
+        Constant.totalitem = pro_name.size();
         return pro_name.size();
     }
 

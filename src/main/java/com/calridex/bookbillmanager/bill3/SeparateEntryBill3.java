@@ -405,7 +405,7 @@ public class SeparateEntryBill3 extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_MAIN);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra("jid", PhoneNumberUtils.stripSeparators("91" + contact) + "@s.whatsapp.net");
-                share.putExtra(Intent.EXTRA_TEXT, "clintmobile.getText().toString()");
+                share.putExtra(Intent.EXTRA_TEXT, contact);
                 share.setAction(Intent.ACTION_SEND);
                 // Limiting the intent to the WhatsApp package makes startActivity throw
                 // ActivityNotFoundException when it is missing. That case is handled by the catch

@@ -376,7 +376,7 @@ public class SeparateEntryBill4 extends AppCompatActivity {
                 Intent shareintent = new Intent(Intent.ACTION_MAIN);
                 shareintent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareintent.putExtra("jid", PhoneNumberUtils.stripSeparators("91" + mobilenumber) + "@s.whatsapp.net");
-                shareintent.putExtra(Intent.EXTRA_TEXT, "clintmobile.getText().toString()");
+                shareintent.putExtra(Intent.EXTRA_TEXT, mobilenumber);
                 // The action set here replaces ACTION_MAIN from the constructor; setPackage limits
                 // the target to WhatsApp, so without it startActivity throws the
                 // ActivityNotFoundException caught below.

@@ -144,7 +144,7 @@ public class Activity_Clint_All_Bill6 extends AppCompatActivity {
 
         // Built after the loads so the adapter gets lists that already hold every row. If there
         // were no extras, the lists are empty and the bill has no item rows.
-        Bill6ClientAlltransAdapter adapter = new Bill6ClientAlltransAdapter(this, Activity_Clint_All_Bill6.this,catentry, pro_name, pro_code, pro_qty, pro_rate, pro_amount, pro_gst, pro_gstamount, pro_totalamount, pro_discamount, pro_disper);
+        Bill6ClientAlltransAdapter adapter = new Bill6ClientAlltransAdapter(this, Activity_Clint_All_Bill6.this,catentry, pro_name, pro_code, pro_qty, pro_rate, pro_amount, pro_gst, pro_afterdiscamount, pro_totalamount, pro_discamount, pro_disper);
         billdatarecycler.setAdapter(adapter);
         billdatarecycler.setLayoutManager(new LinearLayoutManager(this));
 

@@ -415,7 +415,7 @@ public class SeparateEntryBill6 extends AppCompatActivity {
                 // put in front of the number is dropped, leaving "91" followed by the stored
                 // digits.
                 shareIntent.putExtra("jid", PhoneNumberUtils.stripSeparators("91" + mobile) + "@s.whatsapp.net");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "clintmobile.getText().toString()");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, mobile);
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.setType("application/pdf");

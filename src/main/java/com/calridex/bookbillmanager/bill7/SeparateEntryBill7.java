@@ -450,7 +450,7 @@ public class SeparateEntryBill7 extends AppCompatActivity {
                 // letters, colon and space are dropped. For example, "91" + " Mo:9876543210"
                 // becomes "919876543210".
                 share.putExtra("jid", PhoneNumberUtils.stripSeparators("91"+clientmobile) + "@s.whatsapp.net"); //here  is ur contact number
-                share.putExtra(Intent.EXTRA_TEXT, "clintmobile.getText().toString()");
+                share.putExtra(Intent.EXTRA_TEXT, clientmobile);
                 // This replaces ACTION_MAIN, so the intent sent is ACTION_SEND.
                 share.setAction(Intent.ACTION_SEND);
                 // setPackage limits the target to WhatsApp. If it is not installed, startActivity

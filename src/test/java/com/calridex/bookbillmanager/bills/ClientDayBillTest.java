@@ -1,0 +1,70 @@
+package com.calridex.bookbillmanager.bills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.Separatebill.ActivityClintAllBillTemp;
+import com.calridex.bookbillmanager.Separatebill5.Separate_Entry_Bill_5_All_Entry;
+import com.calridex.bookbillmanager.bill2.ActivityClintAllBill2;
+import com.calridex.bookbillmanager.bill3.ActivityClintAllBill3;
+import com.calridex.bookbillmanager.bill4.ActivityClintAllBill4;
+import com.calridex.bookbillmanager.bill6.Activity_Clint_All_Bill6;
+import com.calridex.bookbillmanager.bill7.Activity_Clint_All_Bill7;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J25: one client's bill for one day in each of the seven templates. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClientDayBillTest {
+
+    private static final Class<?>[] SCREENS = {ActivityClintAllBillTemp.class, ActivityClintAllBill2.class,
+            ActivityClintAllBill3.class, ActivityClintAllBill4.class, Separate_Entry_Bill_5_All_Entry.class,
+            Activity_Clint_All_Bill6.class, Activity_Clint_All_Bill7.class};
+    /** Templates 0, 4 and 5 bill the GST-inclusive total; the others the amount after discount. */
+    private static final boolean[] GST_TOTAL = {true, false, false, false, true, true, false};
+    /** Only templates 0 and 4 show each line with its GST; the others show the line after discount. */
+    private static final boolean[] GST_LINE = {true, false, false, false, true, false, false};
+
+    @Test
+    public void eachTemplateBillsAllTheClientsRowsOfTheDay() throws Exception {
+        BillData.alignStorage();
+        BillData.insertCompany();
+        BillData.insertEntry("Ravi Traders", "05", "Basmati Rice");
+        BillData.insertEntry("Ravi Traders", "05", "Toor Dal");
+        BillData.insertEntry("Ravi Traders", "06", "Sugar");
+        BillData.insertEntry("Asha Foods", "05", "Salt");
+        for (int template = 0; template < SCREENS.length; template++) {
+            Class<?> screen = SCREENS[template];
+            Bundle extras = new Bundle();
+            extras.putString("Id", "Ravi Traders");
+            extras.putString("cdate", "05");
+            extras.putString("cmonth", "Mar");
+            extras.putString("cyear", "2024");
+            Activity bill = BillData.runBill(screen.asSubclass(Activity.class), new Intent().putExtras(extras));
+
+            String texts = BillData.texts(bill.findViewById(R.id.savebill));
+            String name = screen.getSimpleName();
+            assertTrue(name + texts, texts.contains(GST_LINE[template] ? "|162|1062|" : "|D:100|900|"));
+            assertTrue(name + texts, texts.contains("Basmati Rice|") && texts.contains("Toor Dal|"));
+            assertTrue(name + texts, texts.contains(GST_TOTAL[template]
+                    ? "Two Thousand One Hundred Twenty Four Only" : "One Thousand Eight Hundred Only"));
+            RecyclerView rows = bill.findViewById(R.id.billdatarecycler);
+            assertEquals(2, rows.getAdapter().getItemCount());
+            Intent open = shadowOf(bill).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals(1, BillData.pdfPages(open.getData().getLastPathSegment()));
+        }
+    }
+}
