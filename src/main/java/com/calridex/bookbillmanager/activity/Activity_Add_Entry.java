@@ -63,6 +63,8 @@ import com.calridex.bookbillmanager.Uttils.Uttils;
 import com.calridex.bookbillmanager.bill2.SeparateEntryBill2;
 import com.calridex.bookbillmanager.bill3.SeparateEntryBill3;
 import com.calridex.bookbillmanager.bill4.SeparateEntryBill4;
+import com.calridex.bookbillmanager.bill6.SeparateEntryBill6;
+import com.calridex.bookbillmanager.bill7.SeparateEntryBill7;
 import com.calridex.bookbillmanager.customerdetails.AdapterCustomerPopList;
 import com.calridex.bookbillmanager.customerdetails.ItemCustomerSearch;
 import com.calridex.bookbillmanager.database.Database;
@@ -184,7 +186,7 @@ public class Activity_Add_Entry extends AppCompatActivity
             try
             {
                 Timber.tag("dateIntent").e(calDate);
-                txtDate.setText(Uttils.convertDateTime("dd-MMM-yyyy", "dd/MMM/yyyy (EEE)", calDate));
+                txtDate.setText(Uttils.convertDateTime("dd-MMM-yyyy", "dd/MM/yyyy (EEE)", calDate));
                 // A value with fewer than three dash-separated parts throws
                 // ArrayIndexOutOfBoundsException, caught below. str_Date, str_Month and str_Year
                 // then keep the values getCurrentDate set.
@@ -1343,7 +1345,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                                     extras.putString("Id", id);
                                     extras.putString("sendactivity", "addentry");
                                     // The "idName" value in the "temlatepnumber" preferences picks
-                                    // one of five bill screens, 0 to 4. A missing value reads as
+                                    // one of seven bill screens, 0 to 6. A missing value reads as
                                     // 0, and any other number falls back to SeparateEntryBill.
                                     SharedPreferences prefs0 = getSharedPreferences("temlatepnumber", 0);
                                     int idNameSelected = prefs0.getInt("idName", 0);
@@ -1387,7 +1389,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                                         startActivity(share);
                                     } else
                                     {
-                                        Intent share = new Intent(Activity_Add_Entry.this, SeparateEntryBill.class);
+                                        Intent share = new Intent(Activity_Add_Entry.this, idNameSelected == 5 ? SeparateEntryBill6.class : idNameSelected == 6 ? SeparateEntryBill7.class : SeparateEntryBill.class);
                                         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         share.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         share.putExtras(extras);

@@ -60,6 +60,9 @@ import com.calridex.bookbillmanager.Separatebill5.SeparateEntryBill5;
 import com.calridex.bookbillmanager.Uttils.Uttils;
 import com.calridex.bookbillmanager.bill2.SeparateEntryBill2;
 import com.calridex.bookbillmanager.bill3.SeparateEntryBill3;
+import com.calridex.bookbillmanager.bill4.SeparateEntryBill4;
+import com.calridex.bookbillmanager.bill6.SeparateEntryBill6;
+import com.calridex.bookbillmanager.bill7.SeparateEntryBill7;
 import com.calridex.bookbillmanager.customerdetails.AdapterCustomerPopList;
 import com.calridex.bookbillmanager.customerdetails.ItemCustomerSearch;
 import com.calridex.bookbillmanager.database.Database;
@@ -140,14 +143,14 @@ public class Activity_Edit_Entry extends AppCompatActivity {
         helper = new Database(this);
         database = helper.getWritableDatabase();
         findById();
-        // Loading runs before setAction attaches the text watchers. Filling edtcustname and
-        // productnameeedt from the row therefore doesn't start a search popup.
-        getBundleData();
-        setAction();
         pname = findViewById(R.id.pname);
         pcode = findViewById(R.id.pcode);
         pquantity = findViewById(R.id.pquantity);
         pgst = findViewById(R.id.pgst);
+        // Loading runs before setAction attaches the text watchers. Filling edtcustname and
+        // productnameeedt from the row therefore doesn't start a search popup.
+        getBundleData();
+        setAction();
     }
 
     private boolean isAppInstalled(String packageName) {
@@ -1062,9 +1065,9 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("Id", str_Id);
                                     bundle.putString("sendactivity", "editentry");
-                                    // The saved template index chooses the bill screen: 0 the
-                                    // first, 1 the second, 2 the third and 4 the fifth. Any other
-                                    // value, 3 included, falls back to the first.
+                                    // The saved template index chooses the bill screen, 0 to 6
+                                    // for the first to the seventh. Any other value falls back to
+                                    // the first.
                                     SharedPreferences prefs = getSharedPreferences("temlatepnumber", MODE_PRIVATE);
                                     int whichtemplate = prefs.getInt("idName", 0);
                                     if (whichtemplate == 0) {
@@ -1102,7 +1105,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                                         }
                                     }else {
                                         try {
-                                            Intent intent = new Intent(Activity_Edit_Entry.this, SeparateEntryBill.class);
+                                            Intent intent = new Intent(Activity_Edit_Entry.this, whichtemplate == 3 ? SeparateEntryBill4.class : whichtemplate == 5 ? SeparateEntryBill6.class : whichtemplate == 6 ? SeparateEntryBill7.class : SeparateEntryBill.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                             intent.putExtras(bundle);
@@ -1887,9 +1890,8 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                             // that the leading 00 is removed.
                             phoneNumber = digitsOnly(toIntlPrefix(decodeNumber(phoneNumber)));
                             edt_number.setText(phoneNumber, TextView.BufferType.EDITABLE);
-                            // The contact's display name goes into edt_address, the field whose
-                            // label is txtLabelname.
-                            edt_address.setText(selectedname, TextView.BufferType.EDITABLE);
+                            // The contact's display name goes into the customer name, as in Add.
+                            edtcustname.setText(selectedname, TextView.BufferType.EDITABLE);
                         }
                     }
                 }

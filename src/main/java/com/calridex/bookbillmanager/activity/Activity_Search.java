@@ -222,7 +222,7 @@ public class Activity_Search extends Activity {
                 // No zero padding is added here. Year "2023", month "4" and day "7" give
                 // "2023-4-7".
                 String dailyDate = year + "-" + month + "-" + day;
-                list_Search.add(new ItemSearch(id, dailyDate, clientName, description, dailyType, price, bitImage, currencyCode, cureentDate));
+                list_Search.add(new ItemSearch(id, dailyDate, description, clientName, dailyType, price, bitImage, currencyCode, cureentDate));
 
                 cursor.moveToNext();
             }

@@ -1,0 +1,123 @@
+package com.calridex.bookbillmanager.entries;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Add_Entry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.calridex.bookbillmanager.entries.EntriesData.db;
+import static com.calridex.bookbillmanager.entries.EntriesData.pickFromLookUp;
+import static com.calridex.bookbillmanager.entries.EntriesData.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: Add entry from its screen, on typed and picked input. */
+@RunWith(RobolectricTestRunner.class)
+public class AddEntryTest {
+
+    private static void row(String table, String... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) v.put(pairs[i], pairs[i + 1]);
+        db().insert(table, null, v);
+    }
+
+    private static void set(Activity_Add_Entry a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void tapTag(Activity_Add_Entry a, int group, int index) {
+        ((ViewGroup) a.findViewById(group)).getChildAt(index).performClick();
+    }
+
+    @Test
+    public void savesEntriesWithCustomerAndProductAndLowersStock() {
+        row("category", "mcategory", "Sales", "mType", "income");
+        row("category", "mcategory", "Rent", "mType", "expenses");
+        row("account", "account", "Cash");
+        row("account", "account", "Bank");
+        row("customerdata", "custcustomer", "customer", "custname", "Anna", "custmno", "5551234",
+                "custaddress", "Main St", "custcity", "Pune", "custstate", "MH", "custgst", "27AB");
+        EntriesData.product("Pen", "10", "18", "50");
+
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        // First entry: income, tags picked, customer and product from the look-ups, Add More.
+        a.findViewById(R.id.llIncome).performClick();
+        a.findViewById(R.id.edt_Category).performClick();
+        tapTag(a, R.id.tag_group_Category, 0);
+        tapTag(a, R.id.tag_group_Type, 0);
+        set(a, R.id.edt_custname, "An");
+        pickFromLookUp(0);
+        set(a, R.id.productnameeedt, "Pe");
+        pickFromLookUp(0);
+        set(a, R.id.qtyedt, "2");
+        a.findViewById(R.id.llAddMore).performClick();
+        assertEquals("Added", ShadowToast.getTextOfLatestToast());
+
+        // Second entry: expense, same product, Save.
+        a.findViewById(R.id.lLExpense).performClick();
+        a.findViewById(R.id.edt_Category).performClick();
+        tapTag(a, R.id.tag_group_Category, 0);
+        tapTag(a, R.id.tag_group_Type, 1);
+        set(a, R.id.edt_custname, "Dan");
+        set(a, R.id.qtyedt, "3");
+        a.findViewById(R.id.llSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+
+        Cursor c = db().rawQuery("SELECT mType, mCategory, mAccount, mclientfullname, mNumber, mCity,"
+                + " iproductname, iproductqty, mAmount FROM dailydata ORDER BY Id", null);
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals("income|Sales|Cash|Anna|5551234|Pune|Pen|2|23", line(c));
+        c.moveToNext();
+        assertEquals("expenses|Rent|Bank|Dan|5551234|Pune|Pen|3|35", line(c));
+        c.close();
+        assertEquals("45", value("SELECT prototalqty FROM productdata WHERE proname='Pen'"));
+    }
+
+    private static String line(Cursor c) {
+        StringBuilder b = new StringBuilder(c.getString(0));
+        for (int i = 1; i < c.getColumnCount(); i++) b.append('|').append(c.getString(i));
+        return b.toString();
+    }
+
+    @Test
+    public void refusesEntryWithoutCategoryOrAmount() {
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        set(a, R.id.edt_Account, "Cash");
+        set(a, R.id.productrateeedt, "10");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("Please Select Category", ShadowToast.getTextOfLatestToast());
+
+        set(a, R.id.edt_Category, "Food");
+        set(a, R.id.productrateeedt, "");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", value("SELECT count(*) FROM dailydata"));
+    }
+
+    @Test
+    public void entryFromCalendarDayKeepsThatDayAsReportKey() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Add_Entry.class).putExtra("DATE", "05-Mar-2024");
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class, i).setup().get();
+        set(a, R.id.edt_Category, "Food");
+        set(a, R.id.edt_Account, "Cash");
+        set(a, R.id.productrateeedt, "40");
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("05|Mar|2024|20240305|40", value("SELECT mDate||'|'||mMonth||'|'||mYear||'|'||mReminderdate||'|'||mAmount FROM dailydata"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.calridex.bookbillmanager.entries;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Edit_Entry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.calridex.bookbillmanager.entries.EntriesData.entry;
+import static com.calridex.bookbillmanager.entries.EntriesData.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J5: Edit entry loads a row, updates it and keeps the product's stock in step. */
+@RunWith(RobolectricTestRunner.class)
+public class EditEntryTest {
+
+    static Activity_Edit_Entry open(long id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Edit_Entry.class).putExtra("Id", String.valueOf(id));
+        return Robolectric.buildActivity(Activity_Edit_Entry.class, i).setup().get();
+    }
+
+    private static String stock() {
+        return value("SELECT prototalqty FROM productdata WHERE proname='Pen'");
+    }
+
+    @Test
+    public void updatesTheRowAndTakesTheNewQuantityFromStock() {
+        EntriesData.product("Pen", "10", "18", "45");
+        long first = entry("income", "Sales", "Cash", "Anna", "59", "Pen", "5", "10", "False");
+        long second = entry("expenses", "Rent", "Bank", "Dan", "500", null, null, "500", "False");
+
+        Activity_Edit_Entry a = open(first);
+        assertEquals("Anna", ((EditText) a.findViewById(R.id.edt_custname)).getText().toString());
+        assertEquals("50", stock());
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("8");
+        ((EditText) a.findViewById(R.id.edt_Category)).setText("Service");
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("Update Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("Service|8|94|20240305", value("SELECT mCategory||'|'||iproductqty||'|'||mAmount||'|'||mReminderdate FROM dailydata WHERE Id=?", "" + first));
+        assertEquals("42", stock());
+        assertEquals("Rent|500", value("SELECT mCategory||'|'||mAmount FROM dailydata WHERE Id=?", "" + second));
+    }
+
+    @Test
+    public void backPutsTheStockAsItWas() {
+        EntriesData.product("Pen", "10", "18", "45");
+        Activity_Edit_Entry a = open(entry("income", "Sales", "Cash", "Anna", "59", "Pen", "5", "10", "False"));
+        assertEquals("50", stock());
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("8");
+        a.onBackPressed();
+        assertEquals("45", stock());
+    }
+
+    @Test
+    public void refusesEntryWithoutCategoryOrAmount() {
+        long id = entry("income", "Sales", "Cash", "Anna", "59", null, null, "10", "False");
+        Activity_Edit_Entry a = open(id);
+        ((EditText) a.findViewById(R.id.edt_Category)).setText("");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("Please Select Category", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.edt_Category)).setText("Sales");
+        ((EditText) a.findViewById(R.id.edt_Amount)).setText("");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sales|59", value("SELECT mCategory||'|'||mAmount FROM dailydata WHERE Id=?", "" + id));
+    }
+
+    @Test
+    public void loadedTransferHidesTheProductRows() {
+        Activity_Edit_Entry a = open(entry("transfer", "Cash", "Bank", "", "300", null, null, "300", "False"));
+        assertEquals(View.GONE, a.findViewById(R.id.pname).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.pquantity).getVisibility());
+    }
+}
