@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The app's start on its host (Robolectric): starts the manifest's launcher activity, or the activity named by
@@ -42,7 +43,7 @@ public class StartApp {
         Activity activity = start(intent);
         long settleUntil = System.currentTimeMillis() + Long.getLong("settleMillis", 10000);
         while (System.currentTimeMillis() < settleUntil) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = start(next);
