@@ -1,6 +1,13 @@
 package com.calridex.bookbillmanager.entries;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calridex.bookbillmanager.entries.EntriesData.entry;
 import static com.calridex.bookbillmanager.entries.EntriesData.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J5: Edit entry loads a row, updates it and keeps the product's stock in step. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +91,31 @@ public class EditEntryTest {
         Activity_Edit_Entry a = open(entry("transfer", "Cash", "Bank", "", "300", null, null, "300", "False"));
         assertEquals(View.GONE, a.findViewById(R.id.pname).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.pquantity).getVisibility());
+    }
+
+    /** The phone book the contact picker returns from: one contact. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
+            c.addRow(new Object[]{"0044-20-555", "Maya"});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void pickedContactFillsNumberAndCustomerName() {
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts());
+        Activity_Edit_Entry a = open(entry("income", "Sales", "Cash", "Anna", "59", null, null, "10", "False"));
+        a.findViewById(R.id.ivnumber).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+
+        assertEquals("4420555", ((EditText) a.findViewById(R.id.edt_number)).getText().toString());
+        assertEquals("Maya", ((EditText) a.findViewById(R.id.edt_custname)).getText().toString());
     }
 }
