@@ -281,13 +281,14 @@ public class  FragmentClintAllbill extends Fragment {
     }
 
     /**
-     * Adds every day's income and expenses onto the month fields without clearing them first. It
-     * relies on getDaiyData having zeroed them, and a second call on the same list doubles the
-     * shown totals. Balance is income minus expenses, e.g. 500 and 120 show 380. With a null or
+     * Adds up every day's income and expenses into the month fields, from zero on every call, as
+     * it may run while GetDailyData is still filling the list and again when it ends. Balance is income minus expenses, e.g. 500 and 120 show 380. With a null or
      * empty list it does nothing and the zeros stay.
      */
     public void calculateTotalMonthExpenses() {
         if(list_DailyDataData!=null&&!list_DailyDataData.isEmpty()){
+            int_MonthIncome=0;
+            int_MonthExpenses=0;
             for(int i=0;i<list_DailyDataData.size();i++){
                 double income=list_DailyDataData.get(i).getInt_TotalIncome();
                 double expenses=list_DailyDataData.get(i).getInt_TotalExpenses();

@@ -294,12 +294,15 @@ public class FragmentTransactions extends Fragment {
      */
     public void calculateTotalMonthExpenses() {
         if (list_DailyDataData != null && !list_DailyDataData.isEmpty()) {
+            // Callers may run this while GetDailyData is still filling the list and again when it
+            // ends, so the sums start from zero on every call.
+            int_MonthIncome = 0;
+            int_MonthExpenses = 0;
             for (int i = 0; i < list_DailyDataData.size(); i++) {
                 double intIncome = list_DailyDataData.get(i).getInt_TotalIncome();
                 double intExpenses = list_DailyDataData.get(i).getInt_TotalExpenses();
                 Timber.tag("Month").e(intIncome + " " + intExpenses);
-                // Adds onto the current month fields instead of resetting them, so the totals are
-                // right only after getDaiyData has zeroed them. Example: days of 100 income / 40
+                // Example: days of 100 income / 40
                 // expenses and 0 income / 25 expenses give income 100.0, expenses 65.0 and balance
                 // 35.0.
                 int_MonthExpenses = int_MonthExpenses + intExpenses;
