@@ -81,6 +81,10 @@ public class  FragmentClintAllbill extends Fragment {
         this.clintname = clintname;
     }
 
+    /** The form the FragmentManager calls when it restores the activity; the activity then replaces it with a named one. */
+    public FragmentClintAllbill() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
