@@ -1,0 +1,91 @@
+package com.calridex.bookbillmanager.stats;
+
+import static com.calridex.bookbillmanager.stats.StatsTest.entry;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calridex.bookbillmanager.Fragment.FragmentAccount;
+import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Accout_Detail;
+import com.calridex.bookbillmanager.database.Database;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** J13 accounts overview and J14 one account's month, day by day, with its chart. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+    private final String month = new SimpleDateFormat("MMM").format(new Date()), year = new SimpleDateFormat("yyyy").format(new Date());
+
+    @Before
+    public void twoAccounts() {
+        SQLiteDatabase db = new Database(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String name : new String[]{"Cash", "Card"}) {
+            ContentValues v = new ContentValues();
+            v.put("account", name);
+            db.insert("account", null, v);
+        }
+        entry(db, "income", "Salary", "Cash", 500, "02", month, year);
+        entry(db, "expenses", "Food", "Cash", 200, "05", month, year);
+        entry(db, "income", "Salary", "Card", 100, "03", month, year);
+        entry(db, "expenses", "Rent", "Card", 250, "03", month, year);
+        entry(db, "expenses", "Food", "Cash", 70, "02", month, "1999");
+    }
+
+    @Test
+    public void overviewNetsEachAccountAndOpensItsDetail() {
+        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.rltv_contentView, new FragmentAccount()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("230.0", ((TextView) home.findViewById(R.id.txt_Income)).getText().toString());
+        assertEquals("150.0", ((TextView) home.findViewById(R.id.txt_Expenses)).getText().toString());
+        assertEquals("80.0", ((TextView) home.findViewById(R.id.txt_Balance)).getText().toString());
+        assertEquals("Liabilities", ((TextView) home.findViewById(R.id.txt_ExpensesLabel)).getText().toString());
+
+        ListView list = home.findViewById(R.id.lv_AccountData);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+        // the row of "Cash" (the list is shown last account first) nets all its entries: 500 - 200 - 70
+        assertEquals("Cash", ((TextView) list.getChildAt(1).findViewById(R.id.txt_AccountName)).getText().toString());
+        assertEquals("230.0", ((TextView) list.getChildAt(1).findViewById(R.id.txt_AccountIncome)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.card_Account).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Activity_Accout_Detail.class.getName(), next.getComponent().getClassName());
+        assertEquals("Cash", next.getStringExtra("Account"));
+    }
+
+    @Test
+    public void detailListsTheAccountsDaysOfThisMonthAndChartsThem() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity_Accout_Detail detail = Robolectric.buildActivity(Activity_Accout_Detail.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Accout_Detail.class).putExtra("Account", "Cash")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("500.0", ((TextView) detail.findViewById(R.id.txt_Income)).getText().toString());
+        assertEquals("200.0", ((TextView) detail.findViewById(R.id.txt_Expenses)).getText().toString());
+        assertEquals("300.0", ((TextView) detail.findViewById(R.id.txt_Balance)).getText().toString());
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_DailyData)).getAdapter().getCount());
+
+        detail.findViewById(R.id.iv_Chart).performClick();
+        LineChart chart = detail.findViewById(R.id.chart);
+        assertEquals(2, chart.getData().getDataSet().getEntries().size());
+        assertEquals(200f, chart.getData().getDataSet().getEntries().get(0).getY(), 0f);
+        assertEquals("05", chart.getXAxis().getLabel(0));
+        assertEquals("02", chart.getXAxis().getLabel(1));
+    }
+}
