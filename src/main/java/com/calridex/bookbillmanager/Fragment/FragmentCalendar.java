@@ -859,13 +859,13 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
         list_DailyDataDetail = new ArrayList<>();
 
         String str_query = "SELECT * FROM dailydata WHERE mMonth = " +
-                "'" + str_SelectedMonth + "' AND mDate = " + "'" + str_date + "'";
+                "'" + str_SelectedMonth + "' AND mDate = " + "'" + str_date + "' AND mYear = ?";
         Timber.tag("QueryData").e(str_query);
 
         String str_DBDate = null, str_DBMonth = null, str_DBYear = null;
 
         try {
-            Cursor c_SQLResult = database.rawQuery(str_query, null);
+            Cursor c_SQLResult = database.rawQuery(str_query, new String[]{str_SelectedYear});
             try {
 
                 if (c_SQLResult.getCount() > 0) {
