@@ -1813,9 +1813,8 @@ public class Activity_Add_Entry extends AppCompatActivity
 
     /**
      * Writes an extra dailydata row of type "Seles" with category "Other" and customer name
-     * "Fees". It shares the entry's date, time, account, contact and product fields. Its amounts
-     * come from the product fields with the same arithmetic as the main row, so quantity, rate and
-     * GST must be numbers.
+     * "Fees". It shares the entry's date, time, account, contact and product fields. Its amount is
+     * the fee typed in edt_Fees, which must be a number.
      */
     private void addTransferFees()
     {
@@ -1852,34 +1851,13 @@ public class Activity_Add_Entry extends AppCompatActivity
         values.put("iproductgst", productgstedt.getText().toString());
         values.put("mdiscount", productdiscounteedt.getText().toString());
 
-        // Quantity, rate and GST are parsed without empty checks, so all three must hold numbers
-        // before a fees row can be written.
-        int result = (int) (Float.parseFloat(qtyedt.getText().toString()) * Integer.parseInt(productrateeedt.getText().toString()));
-        if (productdiscounteedt.getText().toString().equals("0") || productdiscounteedt.getText().toString().equals(""))
-        {
-            values.put("mdiscountamount", String.valueOf(0));
-            values.put("iproductamount", String.valueOf(result));
-            values.put("mafterdiscountamount", String.valueOf(result));
-
-            int gstamount = result * Integer.parseInt(productgstedt.getText().toString()) / 100;
-            int totalamount = result + gstamount;
-            values.put("iproductgstamount", String.valueOf(gstamount));
-            values.put("iproducttotalamount", String.valueOf(totalamount));
-            result = totalamount;
-        } else
-        {
-
-            int discountamount = result * Integer.parseInt(productdiscounteedt.getText().toString()) / 100;
-            int discountafer = result - discountamount;
-            values.put("mdiscountamount", String.valueOf(discountamount));
-            values.put("iproductamount", String.valueOf(result));
-            values.put("mafterdiscountamount", String.valueOf(discountafer));
-            int gstamount = discountafer * Integer.parseInt(productgstedt.getText().toString()) / 100;
-            int totalamount = discountafer + gstamount;
-            values.put("iproductgstamount", String.valueOf(gstamount));
-            values.put("iproducttotalamount", String.valueOf(totalamount));
-            result = totalamount;
-        }
+        // The fee row's amount is the fee typed in edt_Fees.
+        int result = Integer.parseInt(edt_Fees.getText().toString());
+        values.put("mdiscountamount", String.valueOf(0));
+        values.put("iproductamount", String.valueOf(result));
+        values.put("mafterdiscountamount", String.valueOf(result));
+        values.put("iproductgstamount", String.valueOf(0));
+        values.put("iproducttotalamount", String.valueOf(result));
 
         values.put("UserId", "1");
         values.put("mAmount", Math.round(result));

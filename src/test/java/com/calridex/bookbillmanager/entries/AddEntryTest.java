@@ -120,4 +120,19 @@ public class AddEntryTest {
 
         assertEquals("05|Mar|2024|20240305|40", value("SELECT mDate||'|'||mMonth||'|'||mYear||'|'||mReminderdate||'|'||mAmount FROM dailydata"));
     }
+
+    @Test
+    public void transferWithFeeWritesTheFeeRow() {
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        a.findViewById(R.id.llTransfer).performClick();
+        set(a, R.id.edt_Category, "Cash");
+        set(a, R.id.edt_Account, "Bank");
+        set(a, R.id.productrateeedt, "500");
+        ((android.widget.CheckBox) a.findViewById(R.id.chkFees)).setChecked(true);
+        set(a, R.id.edt_Fees, "15");
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("15", value("SELECT mAmount FROM dailydata WHERE mType='Seles' AND mclientfullname='Fees'"));
+        assertEquals("500", value("SELECT mAmount FROM dailydata WHERE mType='transfer'"));
+    }
 }
