@@ -44,8 +44,8 @@ public class StartApp {
         long settleUntil = System.currentTimeMillis() + Long.getLong("settleMillis", 10000);
         while (System.currentTimeMillis() < settleUntil) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            Intent next = newest(activity);
+            if (next != null) {
                 activity = start(next);
                 settleUntil = System.currentTimeMillis() + Long.getLong("settleMillis", 10000);
             }
@@ -61,6 +61,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: " + png.getAbsolutePath());
+    }
+
+    /** The screen started last, the one on top; the host hands back the newest first. */
+    private static Intent newest(Activity activity) {
+        Intent newest = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (newest == null && next.getComponent() != null) {
+                newest = next;
+            }
+        }
+        return newest;
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

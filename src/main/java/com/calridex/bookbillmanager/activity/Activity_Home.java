@@ -611,7 +611,7 @@ public class Activity_Home extends FragmentActivity {
 
         // The footer is added here in onCreate, before setDrawer sets the adapter in onResume.
         // Older ListView versions reject addFooterView once an adapter is set.
-        drawer_list.addFooterView(view);
+        drawer_list.addFooterView(view, null, false); // the footer row has no item behind it
 
         iv_LeftMonth = findViewById(R.id.iv_Left);
         iv_RightMonth = findViewById(R.id.iv_Right);
