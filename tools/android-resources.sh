@@ -24,9 +24,10 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
   rm -rf "$dest/META-INF"
-  # uCrop 2.2.0 is built on the old support library: its appcompat names map one to one (same length) onto androidx's.
-  if [[ $name == com.yalantis.ucrop-* ]]; then
-    perl -pi -e 's#android([/.])support\1v7\1#androidx$1appcompat$1#g' $(grep -rl 'android.support.v7' "$dest/com/yalantis" "$dir/res")
+  # uCrop 2.2.0 and MaterialEditText 2.1.4 are built on the old support library: their appcompat names map one to one
+  # (same length) onto androidx's.
+  if [[ $name == com.yalantis.ucrop-* || $name == com.rengwuxian.materialedittext.* ]]; then
+    perl -pi -e 's#android([/.])support\1v7\1#androidx$1appcompat$1#g' $(grep -rl 'android.support.v7' "$dest/$(tr . / <<<"${name%.*-*}")" "$dir/res")
   fi
   [ "$dest" = "$T/classes" ] || continue
   # The old support library (uCrop's ContextCompat) gets its R from androidx's res of the same names: its own res clash.
