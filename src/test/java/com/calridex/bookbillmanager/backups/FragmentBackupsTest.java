@@ -12,12 +12,15 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Home;
 import com.calridex.bookbillmanager.database.Database;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import jxl.Workbook;
@@ -97,10 +101,20 @@ public class FragmentBackupsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.option).performClick();
     }
 
+    /** Home, with its Backup drawer row tapped. */
     static Activity host() {
-        Activity activity = Robolectric.buildActivity(BackupsHost.class).setup().get();
-        idle();
-        return activity;
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
+        shadowOf(home).getNextStartedActivity(); // Home's permission request
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View row = drawer.getAdapter().getView(i, null, drawer);
+            TextView label = row.findViewById(R.id.txt_DrawerMenu);
+            if (label != null && label.getText().toString().equals(home.getString(R.string.backup))) {
+                drawer.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
     }
 
     @Test

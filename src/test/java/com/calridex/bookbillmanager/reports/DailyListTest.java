@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +15,11 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
 import com.calridex.bookbillmanager.Clientalltransaction.AllTransactionofclint;
-import com.calridex.bookbillmanager.Fragment.FragmentTransactions;
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.activity.Activity_Edit_Entry;
+import com.calridex.bookbillmanager.activity.Activity_Home;
 import com.calridex.bookbillmanager.bill6.Activity_Clint_All_Bill6;
 import com.calridex.bookbillmanager.bill6.SeparateEntryBill6;
 import com.calridex.bookbillmanager.database.Database;
@@ -38,25 +36,15 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J6: the daily list of a month, its totals, arrows and picker, and a row's menu. */
+/** J6: the daily list of a month that Home shows at start, its totals, arrows and picker, and a row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyListTest {
-
-    /** Hosts the list in Home's layout, as Home does. */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_home);
-            getSupportFragmentManager().beginTransaction().replace(R.id.rltv_contentView, new FragmentTransactions()).commit();
-        }
-    }
 
     private final Calendar now = Calendar.getInstance();
     private final String month = new SimpleDateFormat("MMM").format(now.getTime());
     private final String year = new SimpleDateFormat("yyyy").format(now.getTime());
     private Database helper;
-    private Host host;
+    private Activity_Home host;
     private long asha;
 
     @Before
@@ -74,7 +62,8 @@ public class DailyListTest {
         product.put("proname", "Rice");
         product.put("prototalqty", "8");
         helper.getWritableDatabase().insert("productdata", null, product);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(Activity_Home.class).setup().get();
+        shadowOf(host).getNextStartedActivity(); // Home's permission request
         awaitList();
     }
 
