@@ -671,12 +671,12 @@ public class FragmentConfigreations extends Fragment {
     }
 
     /**
-     * Reads the saved tag from the "Setting" preferences and applies it. setLocale writes the tag
-     * back on every call.
+     * Reads the saved tag from the "Setting" preferences (the current language when none is saved)
+     * and applies it. setLocale writes the tag back on every call.
      */
     private void loadLocale() {
         prefs = getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
-        language = prefs.getString("My_Lang", "");
+        language = prefs.getString("My_Lang", Locale.getDefault(Locale.Category.DISPLAY).getLanguage());
         setLocale(language);
     }
 

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calridex.bookbillmanager.Fragment.FragmentAccount;
 import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Home;
 import com.calridex.bookbillmanager.activity.Activity_Accout_Detail;
 import com.calridex.bookbillmanager.database.Database;
 import com.github.mikephil.charting.charts.LineChart;
@@ -50,8 +50,7 @@ public class AccountsTest {
 
     @Test
     public void overviewNetsEachAccountAndOpensItsDetail() {
-        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.rltv_contentView, new FragmentAccount()).commitNow();
+        Activity_Home home = Drawer.open(R.string.accounts);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("230.0", ((TextView) home.findViewById(R.id.txt_Income)).getText().toString());
         assertEquals("150.0", ((TextView) home.findViewById(R.id.txt_Expenses)).getText().toString());

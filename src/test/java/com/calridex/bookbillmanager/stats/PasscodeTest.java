@@ -9,20 +9,21 @@ import android.widget.TextView;
 import com.calridex.bookbillmanager.Fragment.FragmentPasscode;
 import com.calridex.bookbillmanager.Fragment.FragmentTransactions;
 import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Home;
 import com.calridex.bookbillmanager.Uttils.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J19: set the passcode, turn it off with the old code and set a new one; a wrong code or retype is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
-    private HomeHost home;
+    private Activity_Home home;
 
     private void open() {
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.rltv_contentView, new FragmentPasscode()).commitNow();
+        Drawer.tap(home, R.string.passcode);
+        assertEquals(FragmentPasscode.class, home.getSupportFragmentManager().findFragmentById(R.id.rltv_contentView).getClass());
     }
 
     private void type(String code) {
@@ -41,9 +42,8 @@ public class PasscodeTest {
 
     @Test
     public void setThenOffWithTheOldCodeThenANewOne() {
-        home = Robolectric.buildActivity(HomeHost.class).setup().get();
+        home = Drawer.open(R.string.passcode);
         SessionManager session = new SessionManager(home);
-        open();
         type("1234");
         type("1243");
         assertEquals("", session.getKEY_UserPassword());

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calridex.bookbillmanager.Fragment.AllChartFragment;
 import com.calridex.bookbillmanager.R;
+import com.calridex.bookbillmanager.activity.Activity_Home;
 import com.calridex.bookbillmanager.database.Database;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -65,8 +65,7 @@ public class StatsTest {
         entry(db, "income", "Salary", "Card", 1000, "01", month, year);
         entry(db, "expenses", "Food", "Cash", 999, "02", month, "1999");
 
-        HomeHost home = Robolectric.buildActivity(HomeHost.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.rltv_contentView, new AllChartFragment()).commitNow();
+        Activity_Home home = Drawer.open(R.string.stats);
         shadowOf(Looper.getMainLooper()).idle();
         // income page first: the income is counted once
         assertEquals("1000.0", ((TextView) home.findViewById(R.id.txt_Income)).getText().toString());
