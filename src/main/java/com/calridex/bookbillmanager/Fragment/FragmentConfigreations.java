@@ -485,8 +485,8 @@ public class FragmentConfigreations extends Fragment {
 
         String status = sessionManager.getKEY_UserPasswordOption();
         Timber.tag("Passcode").e(status);
-        // Any status other than the OFF constant shows the "on" artwork.
-        if (status.equals(Constant.str_Passcode_OFF)) {
+        // Only the ON constant shows the "on" artwork; an unset option is off.
+        if (!Constant.str_Passcode_ON.equals(status)) {
             try {
                 txt_Switch.setBackgroundResource(R.drawable.passcode_off);
 

@@ -56,6 +56,10 @@ public class SettingsTest {
         assertEquals(FragmentConfigreations.class, home.getSupportFragmentManager().findFragmentById(R.id.rltv_contentView).getClass());
     }
 
+    private int art() {
+        return shadowOf(home.findViewById(R.id.txt_Switch).getBackground()).getCreatedFromResId();
+    }
+
     private void typeIn(android.app.Dialog dialog, int[] boxes, String code) {
         for (int i = 0; i < 4; i++) {
             ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
@@ -67,6 +71,7 @@ public class SettingsTest {
     public void passcodeSwitch() {
         open();
         SessionManager session = new SessionManager(home);
+        assertEquals(R.drawable.passcode_off, art());
         home.findViewById(R.id.txt_Switch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please Set Your Passcode First!", ShadowToast.getTextOfLatestToast());
@@ -81,6 +86,7 @@ public class SettingsTest {
         typeIn(dialog, new int[]{R.id.edt_ReType_Password_One, R.id.edt__ReType_Password_Two, R.id.edt__ReType_Password_Three, R.id.edt__ReType_Password_Four}, "2468");
         assertEquals("2468", session.getKEY_UserPassword());
         assertEquals("ON", session.getKEY_UserPasswordOption());
+        assertEquals(R.drawable.passcode_on, art());
 
     }
 
