@@ -784,16 +784,16 @@ public class FragmentBackups extends Fragment {
             @Override
             public void onClick(View view) {
 
-                exportDBEmail();
-                String strPDFTitle = "Invoice Maker " + getCurrentTimeStamp();
-                String FileTitle = strPDFTitle + ".db";
+                File backupDB = exportDBEmail();
+                if (backupDB == null) {
+                    return;
+                }
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 // the mail subject
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Bill Book Manager Backup");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "If you try to restore data from Android device,\n1. Please download the BillBookManager.db file from your email.\n\n2. Bill Book Manager - Setting - Backup/Restore - Device - Select the file or you can select the BillBookManager.db file in the /BillBookManager folder.");
                 // the attachment
-                Uri file_uri = FileProvider.getUriForFile(getActivity(), "com.calridex.bookbillmanager.provider",
-                        new File(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + Constant.FILE_NAME + File.separator + FileTitle));
+                Uri file_uri = FileProvider.getUriForFile(getActivity(), "com.calridex.bookbillmanager.provider", backupDB);
                 emailIntent.putExtra(EXTRA_STREAM, file_uri);
                 emailIntent.setType("message/rfc822");
                 startActivity(Intent.createChooser(emailIntent, "Send Backup File"));
@@ -845,7 +845,8 @@ public class FragmentBackups extends Fragment {
         return strDate;
     }
 
-    private void exportDBEmail() {
+    /** Copies the database into the backup folder and gives the copy, or null when the copy failed. */
+    private File exportDBEmail() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yy_hh-mm-ss");
         String SavedPath = sdf.format(cal.getTime());
@@ -873,11 +874,13 @@ public class FragmentBackups extends Fragment {
                 dst.transferFrom(src, 0, src.size());
                 src.close();
                 dst.close();
+                return backupDB;
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Backup failed!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
+        return null;
     }
 
     private void findById(View llView) {

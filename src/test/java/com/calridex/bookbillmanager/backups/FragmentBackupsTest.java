@@ -222,6 +222,16 @@ public class FragmentBackupsTest {
     }
 
     @Test
+    public void databaseByEmailAttachesTheCopyItMade() {
+        Activity activity = host();
+        activity.findViewById(R.id.llExportEmail).performClick();
+        File[] files = backupDir().listFiles();
+        assertEquals(1, files.length);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(files[0].getName().replace(" ", "%20")));
+    }
+
+    @Test
     public void exportAllTablesWritesASheetPerTable() throws Exception {
         addEntry("05", "Jan", "2024");
         addEntry("06", "Jan", "2024");
