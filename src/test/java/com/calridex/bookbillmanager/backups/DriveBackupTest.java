@@ -6,6 +6,7 @@ import static com.calridex.bookbillmanager.backups.FragmentBackupsTest.clickMenu
 import static com.calridex.bookbillmanager.backups.FragmentBackupsTest.entries;
 import static com.calridex.bookbillmanager.backups.FragmentBackupsTest.idle;
 import static com.calridex.bookbillmanager.backups.FragmentBackupsTest.openRowMenu;
+import static com.calridex.bookbillmanager.backups.FragmentBackupsTest.restoreFirstBackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,7 @@ public class DriveBackupTest {
         addEntry("06", "Jan", "2024");
         addEntry("07", "Jan", "2024");
         list.findViewById(R.id.btn_restorefile).performClick();
-        openRowMenu(ShadowDialog.getLatestDialog());
-        clickMenu(R.id.restore);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
-        idle();
+        restoreFirstBackup(ShadowDialog.getLatestDialog());
         assertEquals("Database Restored successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, entries());
 

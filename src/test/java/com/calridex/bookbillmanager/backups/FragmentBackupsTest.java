@@ -101,6 +101,14 @@ public class FragmentBackupsTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.option).performClick();
     }
 
+    /** Restores the first backup of the dialog's list through its row menu, confirmed. */
+    static void restoreFirstBackup(Dialog dialog) {
+        openRowMenu(dialog);
+        clickMenu(R.id.restore);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
+        idle();
+    }
+
     /** Home, with its Backup drawer row tapped. */
     static Activity host() {
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
@@ -132,10 +140,7 @@ public class FragmentBackupsTest {
         assertEquals(3, entries());
 
         activity.findViewById(R.id.llBackupDevice).performClick();
-        openRowMenu(ShadowDialog.getLatestDialog());
-        clickMenu(R.id.restore);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
-        idle();
+        restoreFirstBackup(ShadowDialog.getLatestDialog());
         assertEquals("Database Restored successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, entries());
     }
@@ -152,10 +157,7 @@ public class FragmentBackupsTest {
         for (File file : backupDir().listFiles()) {
             file.delete();
         }
-        openRowMenu(list);
-        clickMenu(R.id.restore);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
-        idle();
+        restoreFirstBackup(list);
         assertEquals(1, entries());
         assertEquals("Backup successful!", ShadowToast.getTextOfLatestToast());
 
@@ -184,10 +186,7 @@ public class FragmentBackupsTest {
         idle();
         assertEquals(1, backupDir().list().length);
 
-        openRowMenu(dialog);
-        clickMenu(R.id.restore);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
-        idle();
+        restoreFirstBackup(dialog);
         assertEquals("Database Restored successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, entries());
     }
