@@ -126,7 +126,10 @@ public class SettingsTest {
         assertEquals("hi", home.getResources().getConfiguration().locale.getLanguage());
         assertEquals(Activity_Splash.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        Drawer.tap(home, R.string.stats);
-        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rvPercentagee)).getAdapter().getItemCount());
+        Activity_Home restarted = Robolectric.buildActivity(Activity_Home.class).setup().get();
+        assertEquals("\u0926\u0948\u0928\u093f\u0915", ((TextView) ((android.view.ViewGroup) restarted.findViewById(R.id.llDaily)).getChildAt(0)).getText().toString());
+        Drawer.tap(restarted, R.string.stats);
+        assertEquals("\u0906\u0901\u0915\u0921\u093c\u0947", restarted.getString(R.string.stats));
+        assertEquals(1, ((RecyclerView) restarted.findViewById(R.id.rvPercentagee)).getAdapter().getItemCount());
     }
 }
