@@ -1234,8 +1234,7 @@ public class Activity_Add_Entry extends AppCompatActivity
         });
 
         // Saves like llSave, then opens the chosen bill screen for the new row if WhatsApp is
-        // installed. Amounts here use the quantity directly rather than treating an empty quantity
-        // as one unit.
+        // installed.
         sendwapp.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1282,16 +1281,16 @@ public class Activity_Add_Entry extends AppCompatActivity
                             values.put("BookMarks", Constant.str_BookMarks_False);
                             values.put("iproductname", productnameeedt.getText().toString());
                             values.put("iproductcode", productcodeedt.getText().toString());
-                            values.put("iproductqty", qtyedt.getText().toString());
+                            values.put("iproductqty", qtyedt.getText().toString().equals("") ? "0" : qtyedt.getText().toString());
                             values.put("iproductrate", productrateeedt.getText().toString());
                             values.put("iproductgst", productgstedt.getText().toString());
                             values.put("mdiscount", productdiscounteedt.getText().toString());
 
                             // Quantity is parsed as a float and rate as an int, and the product is
                             // cast back to int, which drops the fraction: qty 2.5 × rate 99 =
-                            // 247.5 becomes 247. Quantity, rate and productgstedt must all hold
-                            // numbers here, since this handler makes no empty check on them.
-                            int result = (int) (Float.parseFloat(qtyedt.getText().toString()) * Integer.parseInt(productrateeedt.getText().toString()));
+                            // 247.5 becomes 247. As in llSave, an empty or "0" quantity counts as
+                            // one unit and an empty GST as 0.
+                            int result = qtyedt.getText().toString().equals("0") || qtyedt.getText().toString().equals("") ? Integer.parseInt(productrateeedt.getText().toString()) : (int) (Float.parseFloat(qtyedt.getText().toString()) * Integer.parseInt(productrateeedt.getText().toString()));
                             // A discount of "0" or empty skips the discount step. Percentages use
                             // integer division, so fractions are dropped. Example: rate 150 and
                             // qty 2 give 300, and discount 10 takes off 30, leaving 270. GST 18
@@ -1301,7 +1300,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                                 values.put("mdiscountamount", String.valueOf(0));
                                 values.put("iproductamount", String.valueOf(result));
                                 values.put("mafterdiscountamount", String.valueOf(result));
-                                int gstamount = result * Integer.parseInt(productgstedt.getText().toString()) / 100;
+                                int gstamount = productgstedt.getText().toString().equals("") ? 0 : result * Integer.parseInt(productgstedt.getText().toString()) / 100;
                                 int totalamount = result + gstamount;
                                 values.put("iproductgstamount", String.valueOf(gstamount));
                                 values.put("iproducttotalamount", String.valueOf(totalamount));
@@ -1313,7 +1312,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                                 values.put("mdiscountamount", String.valueOf(discountamount));
                                 values.put("iproductamount", String.valueOf(result));
                                 values.put("mafterdiscountamount", String.valueOf(discountafer));
-                                int gstamount = discountafer * Integer.parseInt(productgstedt.getText().toString()) / 100;
+                                int gstamount = productgstedt.getText().toString().equals("") ? 0 : discountafer * Integer.parseInt(productgstedt.getText().toString()) / 100;
                                 int totalamount = discountafer + gstamount;
                                 values.put("iproductgstamount", String.valueOf(gstamount));
                                 values.put("iproducttotalamount", String.valueOf(totalamount));

@@ -943,7 +943,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String category = edtCategory.getText().toString().trim();
-                String Amount = edtAmount.getText().toString().trim();
+                String Amount = productrateeedt.getText().toString().trim();
                 String account = edtAccount.getText().toString().trim();
 
                 if (view != null && !category.equals("")) {
@@ -985,7 +985,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                             cv.put("mdiscount", productdiscounteedt.getText().toString());
 
                             // The stored amount is rebuilt from the product fields and does not
-                            // come from edtAmount, which only has to be non-empty. Rate, discount
+                            // come from edtAmount, which the screen hides. Rate, discount
                             // and GST are parsed as whole numbers, while quantity may be decimal.
                             // Worked example: rate 250, quantity 3, discount 10 and GST 18 give
                             // 750 gross, 75 discount, 675 after discount, 121 GST (12150 / 100,
@@ -1139,7 +1139,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String category = edtCategory.getText().toString().trim();
-                String Amount = edtAmount.getText().toString().trim();
+                String Amount = productrateeedt.getText().toString().trim();
                 String account = edtAccount.getText().toString().trim();
 
                 if (view != null && !category.equals("")) {

@@ -2,6 +2,7 @@ package com.calridex.bookbillmanager.entries;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.activity.Activity_Add_Entry;
+import com.calridex.bookbillmanager.activity.Activity_Home;
+import com.calridex.bookbillmanager.bill4.SeparateEntryBill4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,16 @@ public class AddEntryTest {
         ((ViewGroup) a.findViewById(group)).getChildAt(index).performClick();
     }
 
+    /** Income, the first category and account tags, the first customer the look-up finds for the typed text. */
+    private static void incomeFromLookUps(Activity_Add_Entry a, String customer) {
+        a.findViewById(R.id.llIncome).performClick();
+        a.findViewById(R.id.edt_Category).performClick();
+        tapTag(a, R.id.tag_group_Category, 0);
+        tapTag(a, R.id.tag_group_Type, 0);
+        set(a, R.id.edt_custname, customer);
+        pickFromLookUp(0);
+    }
+
     @Test
     public void savesEntriesWithCustomerAndProductAndLowersStock() {
         row("category", "mcategory", "Sales", "mType", "income");
@@ -54,12 +67,7 @@ public class AddEntryTest {
 
         Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
         // First entry: income, tags picked, customer and product from the look-ups, Add More.
-        a.findViewById(R.id.llIncome).performClick();
-        a.findViewById(R.id.edt_Category).performClick();
-        tapTag(a, R.id.tag_group_Category, 0);
-        tapTag(a, R.id.tag_group_Type, 0);
-        set(a, R.id.edt_custname, "An");
-        pickFromLookUp(0);
+        incomeFromLookUps(a, "An");
         set(a, R.id.productnameeedt, "Pe");
         pickFromLookUp(0);
         set(a, R.id.qtyedt, "2");
@@ -107,6 +115,27 @@ public class AddEntryTest {
         a.findViewById(R.id.llSave).performClick();
         assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
         assertEquals("0", value("SELECT count(*) FROM dailydata"));
+    }
+
+    @Test
+    public void saveAndSendBillTakesARateOnlyEntryAndOpensTheChosenBill() {
+        row("category", "mcategory", "Salary", "mType", "income");
+        row("account", "account", "Cash");
+        row("customerdata", "custcustomer", "customer", "custname", "Bob Rao", "custmno", "5550000");
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        RuntimeEnvironment.getApplication().getSharedPreferences("temlatepnumber", 0).edit().putInt("idName", 3).commit();
+
+        Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
+        home.findViewById(R.id.fab).performClick();
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        incomeFromLookUps(a, "Bo");
+        set(a, R.id.productrateeedt, "250");
+        a.findViewById(R.id.sendwapp).performClick();
+
+        assertEquals("income|Salary|Cash|Bob Rao|0|250", value("SELECT mType||'|'||mCategory||'|'||mAccount||'|'||mclientfullname||'|'||iproductqty||'|'||mAmount FROM dailydata"));
+        assertEquals(SeparateEntryBill4.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

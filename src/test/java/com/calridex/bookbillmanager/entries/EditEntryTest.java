@@ -80,10 +80,13 @@ public class EditEntryTest {
         assertEquals("Please Select Category", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.edt_Category)).setText("Sales");
-        ((EditText) a.findViewById(R.id.edt_Amount)).setText("");
-        a.findViewById(R.id.llSave).performClick();
-        assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
-        assertEquals("Sales|59", value("SELECT mCategory||'|'||mAmount FROM dailydata WHERE Id=?", "" + id));
+        ((EditText) a.findViewById(R.id.productrateeedt)).setText("");
+        for (int button : new int[]{R.id.llSave, R.id.sendwapp}) {
+            ShadowToast.reset();
+            a.findViewById(button).performClick();
+            assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Sales|59|10", value("SELECT mCategory||'|'||mAmount||'|'||iproductrate FROM dailydata WHERE Id=?", "" + id));
     }
 
     @Test
