@@ -82,6 +82,7 @@ public class PdfGenerator {
                 Document document = new Document();
                 PdfWriter.getInstance(document, new FileOutputStream(file));
                 for (View view : Utils.getViewListMeasuringRoot(viewList, listener)) {
+                    view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
                     Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawColor(Color.WHITE);

@@ -21,9 +21,9 @@ public class Utils {
             for (Object view : viewList) {
                 viewToMeasure = ((View) view);
                 if (viewToMeasure != null) {
-                    // A measure spec of 0 is UNSPECIFIED with size 0, so the root is measured at
-                    // the size it wants.
-                    viewToMeasure.getRootView().measure(0, 0);
+                    // The root keeps its laid-out width (the screen's) and takes the height it
+                    // wants, so each text is measured at the width the screen lays it out in.
+                    viewToMeasure.getRootView().measure(View.MeasureSpec.makeMeasureSpec(viewToMeasure.getRootView().getWidth(), View.MeasureSpec.EXACTLY), 0);
                     processedViewList.add(viewToMeasure);
                 }
             }

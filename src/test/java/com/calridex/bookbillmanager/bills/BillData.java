@@ -109,13 +109,21 @@ class BillData {
     }
 
     static String texts(View view) {
+        return texts(view, false);
+    }
+
+    /** With cut, only the texts laid out wider or taller than their view: the page drawn from it cuts them. */
+    static String texts(View view, boolean cut) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
+        TextView text = view instanceof TextView ? (TextView) view : null;
+        if (text != null && (!cut || text.getLayout() != null && (text.getLayout().getWidth() > text.getWidth()
+                - text.getTotalPaddingLeft() - text.getTotalPaddingRight() || text.getLayout().getHeight()
+                > text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom()))) {
+            out.append(text.getText()).append('|');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
+                out.append(texts(((ViewGroup) view).getChildAt(i), cut));
             }
         }
         return out.toString();

@@ -60,6 +60,7 @@ public class ClientDayBillTest {
             assertTrue(name + texts, texts.contains("Basmati Rice|") && texts.contains("Toor Dal|"));
             assertTrue(name + texts, texts.contains(GST_TOTAL[template]
                     ? "Two Thousand One Hundred Twenty Four Only" : "One Thousand Eight Hundred Only"));
+            assertEquals(name, "", BillData.texts(bill.findViewById(R.id.savebill), true));
             RecyclerView rows = bill.findViewById(R.id.billdatarecycler);
             assertEquals(2, rows.getAdapter().getItemCount());
             Intent open = shadowOf(bill).getNextStartedActivity();

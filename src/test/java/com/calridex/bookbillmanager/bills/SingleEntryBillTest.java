@@ -56,6 +56,7 @@ public class SingleEntryBillTest {
         assertTrue(name + texts, texts.contains("Ravi Traders") && texts.contains("Basmati Rice|")
                 && texts.contains("|2|500|1000|") && texts.contains("Shree Stores|"));
         assertTrue(name + texts, texts.contains(TOTAL_IN_WORDS[template]));
+        assertEquals(name, "", BillData.texts(bill.findViewById(R.id.savebill), true));
         return bill;
     }
 
