@@ -298,7 +298,8 @@ public class AllChartFragment extends Fragment {
     }
 
     /**
-     * This resets the month income and sums this month's income rows, which the header shows.
+     * This resets the month income and sums this month's income rows, then takes the sum of this
+     * month's expense rows. The header shows both, whichever type of category is listed.
      */
     private void getMonthIncome() {
 
@@ -355,6 +356,11 @@ public class AllChartFragment extends Fragment {
             e.printStackTrace();
             Timber.tag("Error").e(e);
         }
+        Cursor c = database.rawQuery("SELECT SUM(mAmount) FROM dailydata WHERE mType = ? AND mMonth = ? AND mYear = ?",
+                new String[]{Constant.str_TYPE_EXPENSES, str_SelectedMonth, str_SelectedYear});
+        c.moveToFirst();
+        int_MonthExpenses = c.getDouble(0);
+        c.close();
     }
 
     /**
@@ -382,9 +388,8 @@ public class AllChartFragment extends Fragment {
     }
 
     /**
-     * The month expenses (int_MonthExpenses) are not reset here and keep adding across every
-     * category of one load. Only the per-category sums (int_TotalIncome,
-     * int_TotalExpenses, int_Total) start again at zero for each category.
+     * Reads the category's rows of the shown type (strdata) only. The per-category sums
+     * (int_TotalIncome, int_TotalExpenses, int_Total) start again at zero for each category.
      */
     private void getCategoryData(String str_ppusCategory) {
         int_TotalIncome = 0;
@@ -392,10 +397,11 @@ public class AllChartFragment extends Fragment {
         int_Total = 0;
         String selectQuery = "SELECT * FROM dailydata WHERE mCategory = ? " +
                 "AND mMonth = ? " +
-                "AND mYear = ?";
+                "AND mYear = ? " +
+                "AND mType = ?";
         Timber.tag("QuerData").e(selectQuery);
         Cursor c = database.rawQuery(selectQuery, new String[]{String.valueOf(str_ppusCategory),
-                String.valueOf(str_SelectedMonth), String.valueOf(str_SelectedYear)});
+                String.valueOf(str_SelectedMonth), String.valueOf(str_SelectedYear), strdata});
         if (c.getCount() > 0) {
             //if Data Already has in Database
             c.moveToFirst();
@@ -422,7 +428,6 @@ public class AllChartFragment extends Fragment {
 
                 } else {
                     int_TotalExpenses += int_Amount;
-                    int_MonthExpenses += int_Amount;
                     Timber.tag("TotalExpenses").e(int_TotalExpenses + "");
                 }
 
@@ -437,9 +442,8 @@ public class AllChartFragment extends Fragment {
     }
 
     /**
-     * Each category's slice value is the absolute net of its rows. For example, income 300 and
-     * expenses 500 give 200. The loop then adds every entry in the list so far to
-     * int_TotalCatgeory, on every call.
+     * Each category's slice value is the total of its rows, all of the shown type. The loop then
+     * adds every entry in the list so far to int_TotalCatgeory, on every call.
      */
     private void calculateCategoryData(String str_ppusCategory) {
         ll_Main.setVisibility(View.VISIBLE);

@@ -114,6 +114,8 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
      */
     private void getCurrentDate() {
         cal = Calendar.getInstance();
+        month = cal.get(Calendar.MONTH) + 1;
+        year = cal.get(Calendar.YEAR);
 
         SimpleDateFormat df = new SimpleDateFormat(dateTemplate);
         String date1 = df.format(cal.getTime());

@@ -162,6 +162,7 @@ public class FragmentWeeklyView extends Fragment {
             // five rows.
             for (int i = 0; i < 6; i++) {
                 String startDate = timeformat.format(cal.getTime());
+                int startMonth = Integer.parseInt(sdf.format(cal.getTime()));
                 Log.e("startDate_" + i, timeformat.format(cal.getTime()));
                 // Six more days make a seven-day row, Sunday through Saturday, with both ends
                 // inclusive.
@@ -177,11 +178,14 @@ public class FragmentWeeklyView extends Fragment {
                 String endDate = timeformat.format(cal.getTime());
                 Log.e("gettime", String.valueOf(sdf.format(cal.getTime())));
                 // sdf gives the month as 1 to 12 while the month parameter is 0-based, hence month
-                // + 1. A row whose Saturday lies outside the month is still listed.
+                // + 1. A row whose Saturday lies outside the month is listed only when its Sunday
+                // lies in it.
                 if ((month + 1) != Integer.parseInt(sdf.format(cal.getTime()))) {
-                    weekArray.add(startDate + " ~ " + endDate);
-                    Log.e("break", "yes");
-                    list_AllWeek.add(new ItemCalculateWeek(startDate, endDate));
+                    if ((month + 1) == startMonth) {
+                        weekArray.add(startDate + " ~ " + endDate);
+                        Log.e("break", "yes");
+                        list_AllWeek.add(new ItemCalculateWeek(startDate, endDate));
+                    }
                     // Stops only from the fifth row on. Before that, only the first row can end
                     // outside the month, when the 1st is a Sunday and the row ends on the previous
                     // month's last day.
@@ -213,7 +217,7 @@ public class FragmentWeeklyView extends Fragment {
                 // they fall in.
                 String startDate = list_AllWeek.get(t).getStr_StartDate() + "." + year;
                 String endDate = list_AllWeek.get(t).getStr_EndDate() + "." + year;
-                getDiffernceDate(startDate, endDate, t);
+                getDiffernceDate(startDate, endDate, t, month);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,9 +226,10 @@ public class FragmentWeeklyView extends Fragment {
 
     /**
      * Sums income and expenses for the row at index Pos in list_AllWeek and appends the result to
-     * list_WeekTotal. The caller must zero int_TotalIncome and int_TotalExpenses first.
+     * list_WeekTotal. The caller must zero int_TotalIncome and int_TotalExpenses first. Only the
+     * row's days in SelectedMonth (0-based) go to the month totals.
      */
-    public void getDiffernceDate(String StartDate, String EndDate, int Pos) throws ParseException {
+    public void getDiffernceDate(String StartDate, String EndDate, int Pos, int SelectedMonth) throws ParseException {
         Date date1 = null;
         Date date2 = null;
         try {
@@ -270,19 +275,23 @@ public class FragmentWeeklyView extends Fragment {
             // "dd-MMM-yyyy" and split on "-". The mDate, mMonth and mYear columns of dailydata
             // must hold the same forms for a day to match.
             String Gettime = Uttils.convertDateTime("EEE MMM dd HH:mm:ss z yyyy", "dd-MMM-yyyy", start.getTime() + "");
+            boolean inMonth = start.get(Calendar.MONTH) == SelectedMonth;
             start.add(Calendar.DAY_OF_MONTH, 1);
             String Date_not = Gettime;
             String[] separated = Date_not.split("-");
             String day = separated[0];
             String month = separated[1];
             String year = separated[2];
+            double dayIncome = int_TotalIncome, dayExpenses = int_TotalExpenses;
             getDayData(day, month, year, Pos);
+            if (inMonth) {
+                int_MonthTotalIncome = int_MonthTotalIncome + int_TotalIncome - dayIncome;
+                int_MonthTotalExpenses = int_MonthTotalExpenses + int_TotalExpenses - dayExpenses;
+            }
         }
-        // Adds one list entry per row, in row order, labelled "dd.MM ~ dd.MM". The row's sums are
-        // also added to the month totals that calculteWeekTotal shows.
+        // Adds one list entry per row, in row order, labelled "dd.MM ~ dd.MM", with the sums of
+        // all its days.
         String week_date = list_AllWeek.get(Pos).getStr_StartDate() + " ~ " + list_AllWeek.get(Pos).getStr_EndDate();
-        int_MonthTotalIncome = int_MonthTotalIncome + int_TotalIncome;
-        int_MonthTotalExpenses = int_MonthTotalExpenses + int_TotalExpenses;
         list_WeekTotal.add(new ItemGetWeekView(week_date, int_TotalIncome, int_TotalExpenses));
     }
 

@@ -14,6 +14,7 @@ import com.calridex.bookbillmanager.database.Database;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,14 +79,23 @@ final class Launch {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return shown(type, intent).get();
+    }
+
+    /** The screen the intent opens, its lifecycle at hand: a screen it starts pauses it, coming back resumes it. */
+    static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** From the launcher to Home, with the company row saved and no passcode. */
-    static Activity_Home home() throws InterruptedException {
+    static ActivityController<Activity_Home> homeShown() throws InterruptedException {
         companyRow();
-        return open(Activity_Home.class, last(started(splash(), 4300)));
+        return shown(Activity_Home.class, last(started(splash(), 4300)));
+    }
+
+    static Activity_Home home() throws InterruptedException {
+        return homeShown().get();
     }
 
     private Launch() {

@@ -24,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static com.calridex.bookbillmanager.home.Launch.open;
@@ -42,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PeriodViewsTest {
 
+    private ActivityController<Activity_Home> shown;
     private Activity_Home home;
     private String cur;
 
@@ -104,7 +108,8 @@ public class PeriodViewsTest {
 
     @Before
     public void entriesThroughAddEntry() throws Exception {
-        home = Launch.home();
+        shown = Launch.homeShown();
+        home = shown.get();
         cur = new SessionManager(RuntimeEnvironment.getApplication()).getKEY_SelectedCountryCurrency();
         addFromDaily(2024, Calendar.MARCH, 5, R.id.llIncome, "Salary", "100");
         addFromDaily(2024, Calendar.MARCH, 12, R.id.lLExpense, "Food", "30");
@@ -145,8 +150,16 @@ public class PeriodViewsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
         Intent add = shadowOf(home).getNextStartedActivity();
         assertEquals("05-Mar-2024", add.getStringExtra("DATE"));
+        shown.pause();
         addEntry(add, 0, 0, 0, R.id.lLExpense, "Food", "20");
-        assertEquals(2, dayDialog(fifth).getAdapter().getCount());
+        shown.resume();
+        idle();
+        // back on Home, the header and the grid show this month
+        Date now = new Date();
+        totals(new SimpleDateFormat("MMM-yyyy").format(now), "0", "0", "0");
+        cell(new SimpleDateFormat("d-MMM-yyyy").format(now));
+        arrow(R.id.iv_Left, monthsBackToMarch2024());
+        assertEquals(2, dayDialog(cell("5-Mar-2024")).getAdapter().getCount());
 
         arrow(R.id.iv_Left, 1);
         totals("Feb-2024", "50", "0", "50");
@@ -178,6 +191,12 @@ public class PeriodViewsTest {
 
     @Test
     public void weeklyShowsTheWeeksOfTheMonth() {
+        addFromDaily(2025, Calendar.MAY, 27, R.id.lLExpense, "Food", "40");
+        addFromDaily(2025, Calendar.JUNE, 2, R.id.llIncome, "Salary", "300");
+        addFromDaily(2025, Calendar.JUNE, 2, R.id.lLExpense, "Food", "60");
+        addFromDaily(2025, Calendar.JUNE, 17, R.id.llIncome, "Salary", "500");
+        addFromDaily(2025, Calendar.JUNE, 30, R.id.lLExpense, "Food", "25");
+        addFromDaily(2025, Calendar.JULY, 3, R.id.llIncome, "Salary", "70");
         tab(R.id.llWeekly);
         arrow(R.id.iv_Left, monthsBackToMarch2024());
         totals("Mar-2024", "100.0", "30.0", "70.0");
@@ -187,6 +206,19 @@ public class PeriodViewsTest {
         totals("Feb-2024", "50.0", "0.0", "50.0");
         arrow(R.id.iv_Right, 1);
         totals("Mar-2024", "100.0", "30.0", "70.0");
+
+        // the rows are the weeks holding a day of the month (June 2025 starts on a Sunday, May ends on a
+        // Saturday); a row counts all its days, the totals only the month's
+        RecyclerView weeks = home.findViewById(R.id.rvWeekView);
+        arrow(R.id.iv_Right, 15);
+        totals("Jun-2025", "800.0", "85.0", "715.0");
+        assertEquals(5, weeks.getAdapter().getItemCount());
+        assertEquals(cur + "300.0 " + cur + "60.0", row(R.id.txt_Week, "01.06 ~ 07.06"));
+        assertEquals(cur + "70.0 " + cur + "25.0", row(R.id.txt_Week, "29.06 ~ 05.07"));
+        arrow(R.id.iv_Left, 1);
+        totals("May-2025", "0.0", "40.0", "-40.0");
+        assertEquals(5, weeks.getAdapter().getItemCount());
+        assertEquals(cur + "0.0 " + cur + "40.0", row(R.id.txt_Week, "25.05 ~ 31.05"));
     }
 
     @Test

@@ -92,6 +92,10 @@ public class ReminderAlarmsTest {
         for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(scheduled.operation).getSavedIntent();
             armed.add(intent.getComponent().getShortClassName() + " " + intent.getStringExtra("ID"));
+            if (intent.getStringExtra("ID") == null) { // the daily one: tomorrow at 10:00, then every day
+                assertEquals(next + " 10:00", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).format(scheduled.triggerAtTime));
+                assertEquals(AlarmManager.INTERVAL_DAY, scheduled.interval);
+            }
         }
         armed.sort(null);
         assertEquals(List.of(".reminder.schedule_reminder.AlarmReceiver1 " + ravi,

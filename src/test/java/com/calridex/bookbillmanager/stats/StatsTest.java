@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** J12: the drawer's Stats screen, month totals per category as a pie and a list. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,52 @@ public class StatsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_NoDatae).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_Maine).getVisibility());
+    }
+
+    /** The header's income, expenses and balance, then each list row with its slice's share of the pie. */
+    private static String shown(Activity_Home home) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.txt_Income, R.id.txt_Expenses, R.id.txt_Balance}) {
+            shown.append(((TextView) home.findViewById(id)).getText()).append(' ');
+        }
+        List<PieEntry> slices = ((PieChart) home.findViewById(R.id.piExpensee)).getData().getDataSet().getEntries();
+        float sum = 0;
+        for (PieEntry e : slices) {
+            sum += e.getValue();
+        }
+        RecyclerView list = home.findViewById(R.id.rvPercentagee);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            shown.append("| ").append(((TextView) row.itemView.findViewById(R.id.txt_Category)).getText()).append(' ')
+                    .append(((TextView) row.itemView.findViewById(R.id.txt_Total)).getText())
+                    .append(String.format(Locale.US, " %.1f%% ", 100 * slices.get(i).getValue() / sum));
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void otherCountsOnlyTheRowsOfTheTypeShown() {
+        String month = new SimpleDateFormat("MMM").format(new Date()), year = new SimpleDateFormat("yyyy").format(new Date());
+        SQLiteDatabase db = new Database(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String name : new String[]{"Salary", "Profit", "Other"}) {
+            category(db, name, "income");
+        }
+        for (String name : new String[]{"Food", "Rent", "Other"}) {
+            category(db, name, "expenses");
+        }
+        entry(db, "income", "Salary", "Cash", 1000, "01", month, year);
+        entry(db, "income", "Profit", "Cash", 500, "01", month, year);
+        entry(db, "income", "Other", "Cash", 200, "02", month, year);
+        entry(db, "expenses", "Food", "Cash", 300, "02", month, year);
+        entry(db, "expenses", "Rent", "Cash", 700, "03", month, year);
+        entry(db, "expenses", "Other", "Cash", 50, "03", month, year);
+
+        Activity_Home home = Drawer.open(R.string.stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1700.0 1050.0 650.0 | Salary 1000.0 58.8% | Profit 500.0 29.4% | Other 200.0 11.8%", shown(home));
+        home.findViewById(R.id.btexp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1700.0 1050.0 650.0 | Food 300.0 28.6% | Rent 700.0 66.7% | Other 50.0 4.8%", shown(home));
     }
 }

@@ -42,7 +42,6 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
-        calendar.set(Calendar.AM_PM, Calendar.AM);
         // This always moves to the next day, even when called before 10:00.
         calendar.add(Calendar.DATE, 1);
 
