@@ -212,11 +212,11 @@ public class FragmentWeeklyView extends Fragment {
                 // Otherwise one row's amounts would spill into the next.
                 int_TotalIncome = 0;
                 int_TotalExpenses = 0;
-                // Row dates hold only day and month, so the selected year is appended to match
-                // dateFormatter's "dd.MM.yyyy". Both ends get the selected year, whatever month
-                // they fall in.
-                String startDate = list_AllWeek.get(t).getStr_StartDate() + "." + year;
-                String endDate = list_AllWeek.get(t).getStr_EndDate() + "." + year;
+                // Row dates hold only day and month, so the year is appended to match
+                // dateFormatter's "dd.MM.yyyy": the selected one, but a row that crosses New Year
+                // has its December end in the year before and its January end in the year after.
+                String startDate = list_AllWeek.get(t).getStr_StartDate() + "." + (month == 0 && list_AllWeek.get(t).getStr_StartDate().endsWith(".12") ? year - 1 : year);
+                String endDate = list_AllWeek.get(t).getStr_EndDate() + "." + (month == 11 && list_AllWeek.get(t).getStr_EndDate().endsWith(".01") ? year + 1 : year);
                 getDiffernceDate(startDate, endDate, t, month);
             }
         } catch (Exception e) {

@@ -197,6 +197,7 @@ public class PeriodViewsTest {
         addFromDaily(2025, Calendar.JUNE, 17, R.id.llIncome, "Salary", "500");
         addFromDaily(2025, Calendar.JUNE, 30, R.id.lLExpense, "Food", "25");
         addFromDaily(2025, Calendar.JULY, 3, R.id.llIncome, "Salary", "70");
+        addFromDaily(2025, Calendar.JANUARY, 2, R.id.llIncome, "Salary", "10");
         tab(R.id.llWeekly);
         arrow(R.id.iv_Left, monthsBackToMarch2024());
         totals("Mar-2024", "100.0", "30.0", "70.0");
@@ -219,6 +220,13 @@ public class PeriodViewsTest {
         totals("May-2025", "0.0", "40.0", "-40.0");
         assertEquals(5, weeks.getAdapter().getItemCount());
         assertEquals(cur + "0.0 " + cur + "40.0", row(R.id.txt_Week, "25.05 ~ 31.05"));
+        // a row across New Year holds days of both years
+        arrow(R.id.iv_Left, 4);
+        totals("Jan-2025", "10.0", "0.0", "10.0");
+        assertEquals(cur + "10.0 " + cur + "0.0", row(R.id.txt_Week, "29.12 ~ 04.01"));
+        arrow(R.id.iv_Left, 1);
+        totals("Dec-2024", "0.0", "0.0", "0.0");
+        assertEquals(cur + "10.0 " + cur + "0.0", row(R.id.txt_Week, "29.12 ~ 04.01"));
     }
 
     @Test
