@@ -3,9 +3,12 @@ package com.calridex.bookbillmanager.entries;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.activity.Activity_Add_Entry;
@@ -92,6 +95,17 @@ public class AddEntryTest {
         StringBuilder b = new StringBuilder(c.getString(0));
         for (int i = 1; i < c.getColumnCount(); i++) b.append('|').append(c.getString(i));
         return b.toString();
+    }
+
+    @Test
+    public void idleLabelsStayReadableOnceAFieldIsTapped() {
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        a.findViewById(R.id.edt_Category).performClick();
+        TextView idle = a.findViewById(R.id.txtLabelAccount);
+        float text = Color.luminance(idle.getCurrentTextColor());
+        float back = Color.luminance(((ColorDrawable) idle.getBackground()).getColor());
+        // WCAG contrast ratio of the label's text on its background
+        assertTrue((Math.max(text, back) + 0.05f) / (Math.min(text, back) + 0.05f) >= 4.5f);
     }
 
     @Test

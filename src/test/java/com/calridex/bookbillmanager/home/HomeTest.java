@@ -3,6 +3,7 @@ package com.calridex.bookbillmanager.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -100,6 +101,16 @@ public class HomeTest {
         }
     }
 
+    /** The view below the header totals (each tab's fragment pulls it 15 px up) leaves the amounts' text whole. */
+    private static void totalsShowWhole(Activity_Home home) {
+        View amount = home.findViewById(R.id.txt_Income);
+        int[] amountAt = new int[2];
+        int[] contentAt = new int[2];
+        amount.getLocationInWindow(amountAt);
+        home.findViewById(R.id.rltv_contentView).getLocationInWindow(contentAt);
+        assertTrue(amountAt[1] + amount.getHeight() + " > " + contentAt[1], amountAt[1] + amount.getHeight() <= contentAt[1]);
+    }
+
     @Test
     public void tabsShowTheirViewsAndHeaderButtonsOpenSearchAndBookmarks() throws Exception {
         Activity_Home home = Launch.home();
@@ -113,6 +124,7 @@ public class HomeTest {
             idle();
             assertEquals(fragments[i], shown(home));
             assertNotNull(home.findViewById(R.id.rltv_contentView).findViewById(views[i]));
+            totalsShowWhole(home);
         }
         home.findViewById(R.id.llSearch).performClick();
         assertEquals(Activity_Search.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +64,13 @@ public class ClientTransactionsTest {
         assertEquals("500.0", ((TextView) activity.findViewById(R.id.txt_Income)).getText().toString());
         assertEquals("200.0", ((TextView) activity.findViewById(R.id.txt_Expenses)).getText().toString());
         assertEquals("300.0", ((TextView) activity.findViewById(R.id.txt_Balance)).getText().toString());
+        // the totals row shows whole above the days, which the fragment pulls 15 px up
+        View total = activity.findViewById(R.id.txt_Income);
+        int[] totalAt = new int[2];
+        int[] daysAt = new int[2];
+        total.getLocationInWindow(totalAt);
+        activity.findViewById(R.id.rltv_contentView).getLocationInWindow(daysAt);
+        assertTrue(totalAt[1] + total.getHeight() <= daysAt[1]);
 
         activity.findViewById(R.id.llallbiltra).performClick();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
