@@ -93,6 +93,11 @@ public class AdapterAccountView extends BaseAdapter {
         String headerBody = data.get(i).getStr_AccountName();
         holder.txt_HeaderName.setText("" + headerBody);
 
+        holder.txt_Income.setText("");
+        holder.txt_HeaderIncome.setText("");
+        holder.txt_Expenses.setText("");
+        holder.txt_HeaderExpenses.setText("");
+
         // Rows of income type fill only the income views. Every other type fills the expense
         // views.
         if (data.get(i).getStr_Type().equals(Constant.str_TYPE_INCOME)) {

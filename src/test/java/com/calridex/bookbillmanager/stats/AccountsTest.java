@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +68,17 @@ public class AccountsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Activity_Accout_Detail.class.getName(), next.getComponent().getClassName());
         assertEquals("Cash", next.getStringExtra("Account"));
+    }
+
+    @Test
+    public void aRowReusedForAnotherAccountShowsOnlyThatAccountsNet() {
+        ListView list = Drawer.open(R.string.accounts).findViewById(R.id.lv_AccountData);
+        // Card (first, net expense 150) drawn into the row that showed Cash (net income 230)
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("Card", ((TextView) row.findViewById(R.id.txt_AccountName)).getText().toString());
+        assertEquals("150.0", ((TextView) row.findViewById(R.id.txt_AccountExpenses)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_AccountIncome)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_HeaderIncome)).getText().toString());
     }
 
     @Test
