@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -225,8 +226,9 @@ public class AdapterCalendar extends BaseAdapter implements View.OnClickListener
         for (int i = 1; i <= daysInMonth; i++) {
             Timber.tag(currentMonthName).d(String.valueOf(i) + " "
                     + getMonthAsString(currentMonth) + " " + yy);
-            // Only the day number is compared with today's day of month.
-            if (i == getCurrentDayOfMonth()) {
+            // The day number, month and year are compared with today's date.
+            if (i == getCurrentDayOfMonth() && currentMonth == Calendar.getInstance().get(Calendar.MONTH)
+                    && yy == Calendar.getInstance().get(Calendar.YEAR)) {
                 list.add(String.valueOf(i) + "-BLUE" + "-"
                         + getMonthAsString(currentMonth) + "-" + yy);
             } else {
@@ -262,8 +264,8 @@ public class AdapterCalendar extends BaseAdapter implements View.OnClickListener
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 
-        // A recycled row keeps its earlier contents. The totals views are only made visible below,
-        // never hidden again.
+        // A recycled row keeps its earlier contents, so the totals text is cleared below before
+        // this cell's values are written.
         if (row == null) {
             row = inflater.inflate(R.layout.list_calendar, parent, false);
         }
@@ -276,6 +278,9 @@ public class AdapterCalendar extends BaseAdapter implements View.OnClickListener
         txt_TotalIncome=(TextView)row.findViewById(R.id.txt_TotalIncome);
         txt_TotalExpenses=(TextView)row.findViewById(R.id.txt_TotalExpenses);
         txt_Total=(TextView)row.findViewById(R.id.txt_Total);
+        txt_TotalIncome.setText("");
+        txt_TotalExpenses.setText("");
+        txt_Total.setText("");
 
         Timber.tag(tag).d("Current Day: " + getCurrentDayOfMonth());
         // Splits the cell into [day, colour, month, year]. This relies on none of the parts
@@ -413,6 +418,8 @@ public class AdapterCalendar extends BaseAdapter implements View.OnClickListener
             } catch (Exception e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
 
         }
@@ -553,6 +560,8 @@ public class AdapterCalendar extends BaseAdapter implements View.OnClickListener
             } catch (Exception e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
 
         }
@@ -612,7 +621,7 @@ public class AdapterCalendar extends BaseAdapter implements View.OnClickListener
         // The date is parsed with the same pattern it was built in, only to get the full weekday
         // name (EEEE).
         SimpleDateFormat dayFormate=new SimpleDateFormat("EEEE");
-        SimpleDateFormat inputFormate=new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat inputFormate=new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date d = null;
 
         try {
