@@ -220,6 +220,7 @@ public class AdapterDailyDataDetail extends BaseAdapter {
             // Transfer rows relabel the fields as "Transfer For" and "To" and use the transfer
             // colour for the amount.
             try {
+                holder.imgStatus.setBackgroundDrawable(null);
                 holder.labelCategory.setText("Transfer For");
                 holder.labelAccountType.setText("To");
                 holder.txt_Expenses.setTextColor(context.getResources().getColor(R.color.transferColor));
@@ -468,8 +469,9 @@ public class AdapterDailyDataDetail extends BaseAdapter {
 
                             if (delete <= 0) {
                                 Uttils.showToast(context, "Failed");
+                            } else {
+                                Uttils.showToast(context, "Entry deleted");
                             }
-                            Uttils.showToast(context, "Entry deleted");
 
                             removeListItem(view, position);
                             // The static fragment instance may be absent, so it is checked before
@@ -812,6 +814,8 @@ public class AdapterDailyDataDetail extends BaseAdapter {
             } catch (Throwable ignored) {
                 ignored.printStackTrace();
                 Timber.tag("Error").e(ignored);
+            } finally {
+                c.close();
             }
         } catch (Throwable ignored) {
             ignored.printStackTrace();
