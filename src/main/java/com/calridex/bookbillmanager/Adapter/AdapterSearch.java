@@ -3,6 +3,7 @@ package com.calridex.bookbillmanager.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,6 +66,7 @@ public class AdapterSearch extends BaseAdapter {
             h.txtAccount = convertView.findViewById(R.id.txt_Account);
             h.txtAmount = convertView.findViewById(R.id.txt_Amount);
             h.imgStatus = convertView.findViewById(R.id.imgStatus);
+            h.defaultStatusBg = h.imgStatus.getBackground();
             convertView.setTag(h);
         } else {
             h = (RecordHolder) convertView.getTag();
@@ -82,8 +84,8 @@ public class AdapterSearch extends BaseAdapter {
         Uttils.setupFont(context,h.txtAmount, "Roboto-Regular.ttf");
 
         // The type is compared with equals, so a null type throws NullPointerException. Income and
-        // expenses also set the status background; any other type sets only the amount text and
-        // transferColor.
+        // expenses also set the status background; any other type sets the amount text and
+        // transferColor and puts back the row's original status background.
         if (data.get(position).getStr_Type().equals(Constant.str_TYPE_INCOME)) {
             // Only Resources.NotFoundException is caught. Its stack trace is printed, and whatever
             // was set before the failure stays on the row.
@@ -105,6 +107,7 @@ public class AdapterSearch extends BaseAdapter {
 
         } else {
             try {
+                h.imgStatus.setBackgroundDrawable(h.defaultStatusBg);
                 h.txtAmount.setText(sessionManager.getKEY_SelectedCountryCurrency() + data.get(position).getInt_TotalExpenses());
                 h.txtAmount.setTextColor(context.getResources().getColor(R.color.transferColor));
             } catch (Resources.NotFoundException e) {
@@ -122,6 +125,7 @@ public class AdapterSearch extends BaseAdapter {
      */
     static class RecordHolder {
         ImageView imgStatus;
+        Drawable defaultStatusBg;
         private TextView txtDate, txtAmount, txtCategory, txtContent, txtAccount;
     }
 }
