@@ -87,10 +87,12 @@ public class CurrencyListAdapter extends BaseAdapter {
         cell.row_symbol.setText(currency.getSymbol());
 
         // The flag is looked up on every bind. A flag value of -1 means none was found, and the
-        // image is then left unchanged.
+        // image is then cleared.
         currency.loadFlagByCode(mContext);
         if (currency.getFlag() != -1)
             cell.imageView.setImageResource(currency.getFlag());
+        else
+            cell.imageView.setImageDrawable(null);
         return convertView;
     }
 }
