@@ -116,11 +116,11 @@ public class AllTransactionofclint extends FragmentActivity {
     }
 
     private void requestPermissions() {
-        // 0 is PERMISSION_GRANTED. The request path is taken only when storage is not granted and
-        // camera and accounts are both not granted; outside that case the method just logs.
+        // 0 is PERMISSION_GRANTED. The request path is taken whenever storage is not granted;
+        // otherwise the method just logs.
         if (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             try {
-                if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != 0) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != 0)) {
+                if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) || ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != 0) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != 0))) {
                     if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != -1) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != -1)) {
                         return;
                     }
@@ -299,7 +299,7 @@ public class AllTransactionofclint extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-      // The export task shares this handle, so it is closed only when the activity goes away.
+      // A running export task holds its own reference, so the handle stays open until it ends.
       if(database.isOpen()){
             Timber.e("inDestroyHome");
             database.close();
@@ -327,6 +327,7 @@ public class AllTransactionofclint extends FragmentActivity {
             }
             cursor2.close();
         } else {
+            cursor2.close();
             Timber.tag("Database").e("NoData");
         }
     }
@@ -336,6 +337,7 @@ public class AllTransactionofclint extends FragmentActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            database.acquireReference();
             Uttils.showProgressDialoug(AllTransactionofclint.this);
         }
 
@@ -408,8 +410,8 @@ public class AllTransactionofclint extends FragmentActivity {
             }
 
             // Rows written so far are still saved when reading the data fails
+            Cursor cursor2 = null;
             try {
-                Cursor cursor2 = null;
 
                 // If str_Id is null, String.valueOf turns it into the text null, which only
                 // matches a client stored under that exact name.
@@ -535,9 +537,11 @@ public class AllTransactionofclint extends FragmentActivity {
                         }
                     });
                     Timber.tag("Database").e("NoData");
+                    cursor2.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor2 != null) cursor2.close();
             }
 
             try {
@@ -554,6 +558,7 @@ public class AllTransactionofclint extends FragmentActivity {
         protected void onPostExecute(Void aVoid) {
             String currentTimeStamp = getCurrentTimeStamp();
             super.onPostExecute(aVoid);
+            database.releaseReference();
             Intent i = new Intent(Intent.ACTION_SEND);
             i.putExtra(Intent.EXTRA_SUBJECT, currentTimeStamp + "Expenses Sheet");
             i.putExtra(Intent.EXTRA_TEXT, "Greeting from Bill Book Manager,\n\nPlease find " + currentTimeStamp + " Expenses sheet from  Attachment");

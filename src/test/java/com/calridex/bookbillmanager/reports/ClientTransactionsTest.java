@@ -24,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** J26: one client's month by day with totals, and the client's statement PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,34 @@ public class ClientTransactionsTest {
         assertTrue(text, text.contains("Total Income :- 540") && text.contains("Total Expenses :- 200")
                 && text.contains("Outstanding Amount :- 340") && text.contains("Total Transaction :- 740"));
         assertEquals(1, dir.listFiles().length);
+    }
+
+    @Test
+    public void statementStartedBeforeLeavingIsStillWritten() throws Exception {
+        Calendar now = Calendar.getInstance();
+        String month = new SimpleDateFormat("MMM").format(now.getTime());
+        String year = new SimpleDateFormat("yyyy").format(now.getTime());
+        Database helper = new Database(RuntimeEnvironment.getApplication());
+        Rows.add(helper, "income", "05", month, year, "Asha", "INV-A1", "500", "2");
+        helper.close();
+        ActivityController<AllTransactionofclint> screen = Robolectric.buildActivity(AllTransactionofclint.class,
+                new Intent().putExtra("Id", "Asha")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        screen.get().findViewById(R.id.llallbiltra).performClick();
+        screen.pause().stop().destroy();
+        for (Runnable task : background) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PDF generated.", ShadowToast.getTextOfLatestToast());
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "BillBookManager/Backup/PdfData");
+        PdfReader reader = new PdfReader(dir.listFiles((d, name) -> name.endsWith(".pdf"))[0].getPath());
+        String text = PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        assertTrue(text, text.contains("INV-A1") && text.contains("Total Income :- 500"));
     }
 }
