@@ -291,6 +291,8 @@ public class AllChartFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +353,8 @@ public class AllChartFragment extends Fragment {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                c.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -361,6 +365,7 @@ public class AllChartFragment extends Fragment {
         c.moveToFirst();
         int_MonthExpenses = c.getDouble(0);
         c.close();
+        calculateTotal();
     }
 
     /**
@@ -437,6 +442,7 @@ public class AllChartFragment extends Fragment {
             calculateCategoryData(str_ppusCategory);
             calculateTotal();
         } else {
+            c.close();
             Timber.tag("Database").e("NoData");
         }
     }

@@ -94,6 +94,24 @@ public class StatsTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_Maine).getVisibility());
     }
 
+    @Test
+    public void aTypeWithNoRowsStillShowsTheMonthInTheHeader() {
+        String month = new SimpleDateFormat("MMM").format(new Date()), year = new SimpleDateFormat("yyyy").format(new Date());
+        SQLiteDatabase db = new Database(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        category(db, "Salary", "income");
+        category(db, "Food", "expenses");
+        entry(db, "income", "Salary", "Cash", 1000, "01", month, year);
+
+        Activity_Home home = Drawer.open(R.string.stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btexp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_NoDatae).getVisibility());
+        assertEquals("1000.0", ((TextView) home.findViewById(R.id.txt_Income)).getText().toString());
+        assertEquals("0.0", ((TextView) home.findViewById(R.id.txt_Expenses)).getText().toString());
+        assertEquals("1000.0", ((TextView) home.findViewById(R.id.txt_Balance)).getText().toString());
+    }
+
     /** The header's income, expenses and balance, then each list row with its slice's share of the pie. */
     private static String shown(Activity_Home home) {
         StringBuilder shown = new StringBuilder();
