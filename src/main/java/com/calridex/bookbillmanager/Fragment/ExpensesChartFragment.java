@@ -100,6 +100,14 @@ public class ExpensesChartFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     /**
      * Most views here belong to the host activity's layout, so this fragment changes the shared
      * header. It shows the balance header and hides the search bar, bottom bar and add button.
@@ -192,9 +200,9 @@ public class ExpensesChartFragment extends Fragment {
 
     /**
      * Balance is month income minus the expenses of the categories read so far. Amounts are
-     * appended as raw doubles, so 1250.5 shows without a trailing zero. This runs only for
-     * categories that have rows, so the header keeps its earlier text when no expense category has
-     * entries.
+     * appended as raw doubles, so 1250.5 shows without a trailing zero. This runs for categories
+     * that have rows and once after all categories are read, so the header also shows income when
+     * no expense category has entries.
      */
     private void calculateTotal() {
 
@@ -214,9 +222,8 @@ public class ExpensesChartFragment extends Fragment {
 
         for (int i = 0; i < list_CategoryTotal.size(); i++) {
             // This is the category's share of the summed category totals; for example, totals of
-            // 50 and 150 give 25 and 75. If every total is zero, the division is 0/0 and yields
-            // NaN.
-            float Percentage = (float) (list_CategoryTotal.get(i).getInt_Total()/ Float.parseFloat(""+int_TotalCatgeory) * 100.0);
+            // 50 and 150 give 25 and 75. If every total is zero, the share is taken as zero.
+            float Percentage = int_TotalCatgeory == 0 ? 0f : (float) (list_CategoryTotal.get(i).getInt_Total()/ Float.parseFloat(""+int_TotalCatgeory) * 100.0);
 
             Timber.tag("CategoryData").e(list_CategoryTotal.get(i).getStr_Category()+" "+list_CategoryTotal.get(i).getInt_Total()+" "+int_TotalCatgeory+" Percentage "+Percentage);
 
@@ -309,10 +316,13 @@ public class ExpensesChartFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        calculateTotal();
 
 
     }
@@ -393,6 +403,8 @@ public class ExpensesChartFragment extends Fragment {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -503,6 +515,7 @@ public class ExpensesChartFragment extends Fragment {
             calculateCategoryData(strCategory);
             calculateTotal();
         } else {
+            cursor.close();
 
             Timber.tag("Database").e("NoData");
 
