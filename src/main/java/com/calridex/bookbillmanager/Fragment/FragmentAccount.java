@@ -60,7 +60,7 @@ public class FragmentAccount extends Fragment {
 
     /**
      * Income and expense sums are reset for each account. Assets and liabilities build up across
-     * all accounts loaded into this instance.
+     * all accounts in each load of the view.
      */
     double int_TotalIncome, int_TotalExpenses, int_Total,
             int_Liabillities, int_Assests, int_AccountTotal;
@@ -85,11 +85,15 @@ public class FragmentAccount extends Fragment {
 
         findById(v);
 
+        int_Assests = 0;
+        int_Liabillities = 0;
         getAccountData();
 
         setAdapter();
 
         checkData();
+
+        helper.close();
 
         return v;
     }
@@ -201,6 +205,8 @@ public class FragmentAccount extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -296,8 +302,11 @@ public class FragmentAccount extends Fragment {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
+        cursor.close();
         Timber.tag("Database").e("NoData");
 
     }
