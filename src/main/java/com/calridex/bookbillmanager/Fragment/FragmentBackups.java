@@ -339,6 +339,8 @@ public class FragmentBackups extends Fragment {
                 File backupDB = new File(path, position);
 
                 if (currentDB.exists() && backupDB.exists()) {
+                    File restoreDB = new File(currentDB.getPath() + ".restore");
+                    copyFile(backupDB, restoreDB);
                     database.delete("account", null, null);
                     database.delete("category", null, null);
                     database.delete("dailydata", null, null);
@@ -346,11 +348,14 @@ public class FragmentBackups extends Fragment {
                     database.delete("companydata", null, null);
                     database.delete("productdata", null, null);
                     database.delete("customerdata", null, null);
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    helper.close();
+                    try {
+                        if (!restoreDB.renameTo(currentDB)) {
+                            throw new IOException("Could not replace database file");
+                        }
+                    } finally {
+                        database = helper.getWritableDatabase();
+                    }
                     Toast.makeText(getActivity(), "Database Restored successfully", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -825,11 +830,7 @@ public class FragmentBackups extends Fragment {
                 File currentDB = getActivity().getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(dir, FileTitle);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                copyFile(currentDB, backupDB);
                 Toast.makeText(getActivity(), "Backup successful!", Toast.LENGTH_SHORT).show();
                 dialoug_Backup.dismiss();
 
@@ -843,6 +844,22 @@ public class FragmentBackups extends Fragment {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yy_hh-mm-ss");
         String strDate = formatter.format(new Date());
         return strDate;
+    }
+
+    private static void copyFile(File from, File to) throws IOException {
+        FileChannel src = null;
+        FileChannel dst = null;
+        try {
+            src = new FileInputStream(from).getChannel();
+            dst = new FileOutputStream(to).getChannel();
+            dst.transferFrom(src, 0, src.size());
+        } finally {
+            try {
+                if (src != null) src.close();
+            } finally {
+                if (dst != null) dst.close();
+            }
+        }
     }
 
     /** Copies the database into the backup folder and gives the copy, or null when the copy failed. */
@@ -869,11 +886,7 @@ public class FragmentBackups extends Fragment {
                 String FileTitle = strPDFTitle + ".db";
                 File currentDB = getActivity().getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(dir, FileTitle);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                copyFile(currentDB, backupDB);
                 return backupDB;
             }
         } catch (Exception e) {
@@ -944,7 +957,7 @@ public class FragmentBackups extends Fragment {
 
             WritableFont writableFont2;
             WritableSheet createSheet;
-            WritableWorkbook createWorkbook;
+            WritableWorkbook createWorkbook = null;
             try {
                 String dir = String.valueOf(Environment.getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) + File.separator + Constant.FILE_NAME);
                 File directory = new File(dir);
@@ -1094,6 +1107,8 @@ public class FragmentBackups extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                rawQuery.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1114,6 +1129,16 @@ public class FragmentBackups extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (createWorkbook != null) {
+                    try {
+                        createWorkbook.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (file2 != null) {
+                    file2.delete();
+                }
+                file2 = null;
             }
             return null;
         }
@@ -1123,6 +1148,10 @@ public class FragmentBackups extends Fragment {
             String time = getCurrentTimeStamp();
             super.onPostExecute(unused);
             Uttils.dismissDialoug();
+            if (file2 == null) {
+                Toast.makeText(getActivity(), "Backup failed!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             final String timeframe = strtimeframe;
             Intent emailIntent = new Intent(Intent.ACTION_SEND);

@@ -170,6 +170,17 @@ public class FragmentBackupsTest {
     }
 
     @Test
+    public void aBackupThatCannotBeReadLeavesTheEntries() {
+        addEntry("05", "Jan", "2024");
+        Activity activity = host();
+        assertTrue(new File(backupDir(), "Invoice Maker 01-01-24_10-00-00.db").mkdirs());
+
+        activity.findViewById(R.id.llBackupDevice).performClick();
+        restoreFirstBackup(ShadowDialog.getLatestDialog());
+        assertEquals(1, entries());
+    }
+
+    @Test
     public void restoreAfterDeletingABackupUsesTheRowTapped() throws Exception {
         Activity activity = host();
         activity.findViewById(R.id.llBackupDevice).performClick();
