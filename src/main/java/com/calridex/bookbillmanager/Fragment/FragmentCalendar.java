@@ -271,6 +271,9 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
         TextView oct = (TextView) dialogView.findViewById(R.id.oct);
         TextView sep = (TextView) dialogView.findViewById(R.id.sep);
 
+        // Only month and year are picked here, so start from the first day of the month.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+
         // The dialog opens on the year currently selected in cal, not on today's year.
         SimpleDateFormat df = new SimpleDateFormat("yyyy");
         String date1 = df.format(cal.getTime());
@@ -723,6 +726,13 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
         });
 
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog1) {
+                cal.set(Calendar.YEAR, year);
+            }
+        });
+
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog1) {
@@ -804,6 +814,8 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                c_SQLResult.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -978,12 +990,12 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * month_temp is 1-based. It is shifted to Calendar's 0-based month below, keeping the current
-     * day of month.
+     * month_temp is 1-based. It is shifted to Calendar's 0-based month below, with the day of
+     * month set to 1.
      */
     private void setGridCellAdapterToDate(int month_temp, int year_temp) {
         adapter = new AdapterCalendar(getActivity(), R.id.calendar_day_gridcell, month_temp, year_temp, list_Event);
-        _calendar.set(year_temp, month_temp - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+        _calendar.set(year_temp, month_temp - 1, 1);
 
         // Overwrites whatever header text a dialog handler set just before, using _calendar
         // instead of cal.
@@ -997,6 +1009,12 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         Timber.tag("MyCalendarActivity").d("Destroying View ...");
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
     }
 
     @Override
