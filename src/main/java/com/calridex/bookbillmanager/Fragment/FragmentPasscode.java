@@ -506,14 +506,14 @@ public class FragmentPasscode extends Fragment {
             }
         });
 
-        // The IME Done action on the last first-card box calls checkpassword directly. The empty
-        // and length checks made by button_done do not run on this path.
+        // The IME Done action on the last first-card box runs button_done, so the same empty
+        // and length checks apply on this path.
         edtPasswordFour.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Timber.tag("Action").e("Done");
-                    checkpassword();
+                    button_done.performClick();
                     // Returning true consumes Done, so the keyboard does not take its default
                     // action as well.
                     return true;
@@ -835,5 +835,13 @@ public class FragmentPasscode extends Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroyView();
     }
 }
