@@ -111,8 +111,9 @@ public class FragmentStats extends Fragment {
     }
 
     /**
-     * Runs once for every category that has rows in the month, so the shown figures are those left
-     * by the last such category. Expenses here are summed across categories, while income comes
+     * Runs once for every category that has rows in the month and once more after all categories
+     * are read, so the month's income is shown even without expenses. Expenses here are summed
+     * across categories, while income comes
      * from getMonthIncome.
      */
     private void calculateTotal() {
@@ -193,8 +194,7 @@ public class FragmentStats extends Fragment {
 
         try {
             final Cursor c = database.rawQuery(QueryData, null);
-
-            // The cursor is closed only on this branch.
+            try {
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 c.moveToFirst();
@@ -207,14 +207,19 @@ public class FragmentStats extends Fragment {
                     Timber.tag("Category").e(category_Title);
                     c.moveToNext();
                 }
-                c.close();
 
             } else {
                 Timber.tag("Database").e("NoData");
             }
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            list_CategoryTotal.clear();
+            setNoData();
         }
+        calculateTotal();
 
     }
 
@@ -261,7 +266,6 @@ public class FragmentStats extends Fragment {
                         }
                         c.moveToNext();
                     }
-                    c.close();
 
                 } else {
                     Timber.tag("Database").e("NoData");
@@ -269,6 +273,8 @@ public class FragmentStats extends Fragment {
             } catch (Throwable message) {
                 message.printStackTrace();
                 Timber.tag("Error").e(message);
+            } finally {
+                c.close();
             }
         } catch (Throwable message) {
             message.printStackTrace();
@@ -313,7 +319,7 @@ public class FragmentStats extends Fragment {
                 String.valueOf(str_SelectedYear)};
         Timber.tag("QuerData").e(QueryData);
         final Cursor c = database.rawQuery(QueryData, queryArgs);
-
+        try {
         if (c.getCount() > 0) {
             c.moveToFirst();
             c.moveToFirst();
@@ -343,13 +349,15 @@ public class FragmentStats extends Fragment {
                 }
                 c.moveToNext();
             }
-            c.close();
             // Only reached when the category has rows in the month, so empty categories get no
             // slice and no list row.
             calculateCategoryData(category_title);
             calculateTotal();
         } else {
             Timber.tag("Database").e("NoData");
+        }
+        } finally {
+            c.close();
         }
 
     }
@@ -544,6 +552,12 @@ public class FragmentStats extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
