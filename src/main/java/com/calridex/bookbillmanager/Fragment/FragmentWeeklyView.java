@@ -303,11 +303,11 @@ public class FragmentWeeklyView extends Fragment {
      */
     private void getDayData(String Date, String Month, String Year, int pos) {
         try {
+            Cursor cursor = null;
             try {
                 Log.e("Position", "" + pos);
                 String GET_DAILYDATA = "SELECT * FROM dailydata WHERE mDate = '" + Date + "' AND mMonth = '" + Month + "' AND mYear = '" + Year + "'";
                 Log.e("Query", GET_DAILYDATA);
-                Cursor cursor;
                 cursor = database.rawQuery(GET_DAILYDATA, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -341,6 +341,8 @@ public class FragmentWeeklyView extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Error", e.getMessage());
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,8 +447,10 @@ public class FragmentWeeklyView extends Fragment {
         final TextView textYear = dialogView.findViewById(R.id.txtYear);
         TextView oct = dialogView.findViewById(R.id.oct);
         TextView sep = dialogView.findViewById(R.id.sep);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        final int shownYear = c.get(Calendar.YEAR);
         SimpleDateFormat df = new SimpleDateFormat("yyyy");
-        String formattedDate = df.format(cal.getTime());
+        String formattedDate = df.format(c.getTime());
         textYear.setText(formattedDate);
         TextView txtThisMonth = dialogView.findViewById(R.id.txt_ThisMonth);
         TextView txtClose = dialogView.findViewById(R.id.txt_Close);
@@ -471,7 +475,13 @@ public class FragmentWeeklyView extends Fragment {
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                c.set(Calendar.YEAR, shownYear);
             }
         });
         // The year arrows only change c and the label. Rows are rebuilt only when a month is
@@ -635,6 +645,12 @@ public class FragmentWeeklyView extends Fragment {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (database != null) database.close();
     }
 
     @Override
