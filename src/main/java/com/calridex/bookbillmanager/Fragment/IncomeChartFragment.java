@@ -88,6 +88,12 @@ public class IncomeChartFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
     private void findById(View view) {
         ll_Main = view.findViewById(R.id.ll_Maine);
         ll_NoData = view.findViewById(R.id.ll_NoDatae);
@@ -171,14 +177,14 @@ public class IncomeChartFragment extends Fragment {
 
     /**
      * Each share is the category total divided by int_TotalCatgeory, times 100. For example, 300
-     * of 1200 gives 25.0. Float division by a zero total gives NaN or Infinity rather than
-     * throwing. perc holds the same share rounded half-up to one decimal, so 33.333 becomes 33.3.
+     * of 1200 gives 25.0. A zero total gives a share of 0. perc holds the same share rounded
+     * half-up to one decimal, so 33.333 becomes 33.3.
      */
     private void calculteTotalPercentage() {
         listPercentage = new ArrayList<>();
         perc = new ArrayList<>();
         for (int i = 0; i<list_CategoryTotal.size() ; i++) {
-            float f = (float) ((list_CategoryTotal.get(i).getInt_Total() / Float.parseFloat(""+int_TotalCatgeory) * 100));
+            float f = int_TotalCatgeory == 0 ? 0f : (float) ((list_CategoryTotal.get(i).getInt_Total() / Float.parseFloat(""+int_TotalCatgeory) * 100));
             Timber.tag("CategoryData").e(list_CategoryTotal.get(i).getStr_Category() +" "+ list_CategoryTotal.get(i).getInt_Total() +" "+ int_TotalCatgeory +" Percentage "+  f);
             listPercentage.add(new ModelPercentage(list_CategoryTotal.get(i).getStr_Category(), f));
             perc.add(new ModelPercentage( list_CategoryTotal.get(i).getStr_Category(),  BigDecimal.valueOf(f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
@@ -244,6 +250,8 @@ public class IncomeChartFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -301,6 +309,8 @@ public class IncomeChartFragment extends Fragment {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -378,6 +388,7 @@ public class IncomeChartFragment extends Fragment {
             calculateTotal();
 
         } else {
+            cursor.close();
             Timber.tag("Database").e("NoData");
 
         }
@@ -395,6 +406,7 @@ public class IncomeChartFragment extends Fragment {
         int_Total = Math.abs(int_Total);
         list_CategoryTotal.add(new ItemCategoryTotal(mCatgeory, int_Total));
         if (list_CategoryTotal != null && !list_CategoryTotal.isEmpty()) {
+            int_TotalCatgeory = 0;
             for (int i = 0; i < list_CategoryTotal.size(); i++) {
                 Timber.tag("Position").e("" + i);
                 int_TotalCatgeory = int_TotalCatgeory + list_CategoryTotal.get(i).getInt_Total();
