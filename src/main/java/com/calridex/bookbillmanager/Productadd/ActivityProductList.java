@@ -135,7 +135,6 @@ public class ActivityProductList extends Activity implements PopupMenu.OnMenuIte
                         Timber.tag("Product").e(colproname);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                     setAdapter();
                 } else {
                     Timber.tag("Database").e("NoData");
@@ -147,6 +146,8 @@ public class ActivityProductList extends Activity implements PopupMenu.OnMenuIte
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -837,6 +838,12 @@ public class ActivityProductList extends Activity implements PopupMenu.OnMenuIte
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 
     @Override
     public void onBackPressed() {
