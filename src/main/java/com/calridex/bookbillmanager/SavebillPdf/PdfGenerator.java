@@ -20,6 +20,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,9 +79,11 @@ public class PdfGenerator {
         public void build(PdfGeneratorListener listener) {
             listener.onStartPDFGeneration();
             File file = new File(folderPath, fileName + ".pdf");
+            FileOutputStream out = null;
             try {
                 Document document = new Document();
-                PdfWriter.getInstance(document, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                PdfWriter.getInstance(document, out);
                 for (View view : Utils.getViewListMeasuringRoot(viewList, listener)) {
                     view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
                     Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -104,6 +107,13 @@ public class PdfGenerator {
                 listener.showLog("PDF written to " + file.getAbsolutePath());
                 listener.onSuccess(new SuccessResponse(file));
             } catch (Exception e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
+                }
                 listener.onFailure(new FailureResponse(e, "Error while writing " + file.getAbsolutePath()));
                 listener.onFinishPDFGeneration();
                 return;
