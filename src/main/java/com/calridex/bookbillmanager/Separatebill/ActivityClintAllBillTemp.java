@@ -180,6 +180,14 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
 
         }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     private void makepdfandsave() {
         String folderPath = "";
         // The folder is Downloads/<app_name>. mkdir creates only that last level.
@@ -370,10 +378,10 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         } else {
             Timber.tag("Database").e("NoData");
         }
+        cursor.close();
     }
 
 
@@ -501,13 +509,14 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
                         cursor.moveToNext();
                     }
 
-                    cursor.close();
                 } else {
                     Timber.tag("Database").e("NoData");
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
