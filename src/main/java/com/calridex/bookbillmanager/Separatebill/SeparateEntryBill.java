@@ -201,6 +201,14 @@ public class SeparateEntryBill extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     private void getsign() {
         File fileimage = getsignFile();
         if (!fileimage.exists()) {
@@ -450,6 +458,7 @@ public class SeparateEntryBill extends AppCompatActivity {
         // stay on screen.
         String query = "SELECT * FROM " + "companydata" + " WHERE " + "cnumber" + " = '" + "first" + "'";
         Cursor cursor = database.rawQuery(query, null);
+        try {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             cursor.moveToFirst();
@@ -490,6 +499,9 @@ public class SeparateEntryBill extends AppCompatActivity {
 
         } else {
             Timber.tag("Database").e("NoData");
+        }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -625,6 +637,8 @@ public class SeparateEntryBill extends AppCompatActivity {
             } catch (Throwable th) {
                 th.printStackTrace();
                 Timber.tag("Error").e(th);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable th) {
             th.printStackTrace();
