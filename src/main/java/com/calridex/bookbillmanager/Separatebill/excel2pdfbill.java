@@ -94,6 +94,7 @@ public class excel2pdfbill {
         //Read Excel File
         File excelFile = new File(excelFilePath);
         FileInputStream excelStream = new FileInputStream(excelFile);
+        try {
         // HSSFWorkbook reads only the binary .xls format.
         HSSFWorkbook wb = new HSSFWorkbook(excelStream);
         HSSFSheet sheet = wb.getSheetAt(0);
@@ -142,8 +143,10 @@ public class excel2pdfbill {
                 }
 
             }
-        excelStream.close();
         return table;
+        } finally {
+            excelStream.close();
+        }
     }
     private static void addEmptyLine(Paragraph paragraph, int number) {
         for (int i = 0; i < number; i++) {
