@@ -88,6 +88,8 @@ public class SeparateEntryBill5 extends AppCompatActivity {
     private RelativeLayout savebill;
 
     private File newfile;
+
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,7 +204,7 @@ public class SeparateEntryBill5 extends AppCompatActivity {
         if (actiname.equals("editentry")){
             // Capturing savebill inside onCreate would happen before the first layout pass. The
             // delay lets the views, images and list rows be measured and drawn first.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     makepdfandwhatsapp();
@@ -210,7 +212,7 @@ public class SeparateEntryBill5 extends AppCompatActivity {
             }, 5000);
 
         }else if (actiname.equals("addentry")) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     makepdfandwhatsapp();
@@ -218,7 +220,7 @@ public class SeparateEntryBill5 extends AppCompatActivity {
             }, 5000);
         } else {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     makepdfandopen();
@@ -523,6 +525,7 @@ public class SeparateEntryBill5 extends AppCompatActivity {
             }
             c.close();
         } else {
+            c.close();
             Timber.tag("Database").e("NoData");
         }
 
@@ -660,6 +663,8 @@ public class SeparateEntryBill5 extends AppCompatActivity {
             } catch (Throwable exception) {
                 exception.printStackTrace();
                 Timber.tag("Error").e(exception);
+            } finally {
+                c.close();
             }
 
 
@@ -702,6 +707,13 @@ public class SeparateEntryBill5 extends AppCompatActivity {
 
         Timber.tag("ConvertedDate").e(productdate);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        database.close();
+        super.onDestroy();
     }
 
 
