@@ -393,7 +393,7 @@ public class Separate_Entry_Bill_5_All_Entry extends AppCompatActivity {
             cursor.close();
         } else {
             Timber.tag("Database").e("NoData");
-
+            cursor.close();
         }
 
 
