@@ -151,6 +151,12 @@ public class Activity_Account extends AppCompatActivity implements PopupMenu.OnM
     }
 
     @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
