@@ -1188,7 +1188,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                             {
                                 // midnight hour is shown as 12 AM
                                 int houreAm = selectedHour == 0 ? 12 : selectedHour;
-                                txtTime.setText(houreAm + ":" + selectedMinute + " AM");
+                                txtTime.setText(houreAm + ":" + String.format(Locale.US, "%02d", selectedMinute) + " AM");
                                 // Returning keeps the PM branch below from overwriting the text.
                                 return;
                             }
@@ -1203,7 +1203,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                         {
                             houre = 12;
                         }
-                        txtTime.setText(houre + ":" + selectedMinute + " PM");
+                        txtTime.setText(houre + ":" + String.format(Locale.US, "%02d", selectedMinute) + " PM");
                     }
 
                 }, mHour, mMinute, false);
@@ -1249,7 +1249,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                     {
                         if (mRate != null && !mRate.equals(""))
                         {
-                            if (chkFees.isChecked())
+                            if (chkFees.isChecked() && str_AccountType.equals(Constant.str_TYPE_TRANSFER) && !edt_Fees.getText().toString().equals(""))
                             {
                                 addTransferFees();
                             }
@@ -1421,8 +1421,8 @@ public class Activity_Add_Entry extends AppCompatActivity
         });
 
         // Checks category, account and rate in that order and stops at the first empty one with
-        // its own message. On success it writes the fees row if checked, then the entry row,
-        // updates product stock and closes the screen.
+        // its own message. On success it writes the fees row (a transfer with the box checked and
+        // a fee typed), then the entry row, updates product stock and closes the screen.
         llSave.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -1437,7 +1437,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                     {
                         if (mRate != null && !mRate.equals(""))
                         {
-                            if (chkFees.isChecked())
+                            if (chkFees.isChecked() && str_AccountType.equals(Constant.str_TYPE_TRANSFER) && !edt_Fees.getText().toString().equals(""))
                             {
                                 addTransferFees();
                             }
@@ -2229,6 +2229,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                 } else
                 {
                     Timber.tag("Database").e("NoData");
+                    cursor.close();
                 }
             }
             catch (Exception e)
@@ -2381,6 +2382,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                 } else
                 {
                     Timber.tag("Database").e("NoData");
+                    cursor.close();
 
                 }
             }
@@ -2702,8 +2704,15 @@ public class Activity_Add_Entry extends AppCompatActivity
         {
 
             InputStream iStream = getContentResolver().openInputStream(selectedImage);
-            byte[] inputData = Uttils.getBytes(iStream);
-            Byte_Image = inputData;
+            try
+            {
+                byte[] inputData = Uttils.getBytes(iStream);
+                Byte_Image = inputData;
+            }
+            finally
+            {
+                iStream.close();
+            }
         }
         catch (IOException ioe)
         {
@@ -2755,6 +2764,7 @@ public class Activity_Add_Entry extends AppCompatActivity
         Cursor cursor = database.rawQuery(countQuery, null);
         cursor.moveToLast();
         int count = cursor.getInt(0);
+        cursor.close();
         return count;
     }
 
@@ -2888,6 +2898,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                     // With no match the adapter is cleared; the list was already closed in
                     // beforeTextChanged.
                     mListPopupWindowcustomer.setAdapter(null);
+                    cursor.close();
                 }
             }
             catch (Exception e)
@@ -2944,6 +2955,10 @@ public class Activity_Add_Entry extends AppCompatActivity
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                cursor.close();
+            }
         }
         catch (Exception e)
         {
@@ -2999,6 +3014,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                 } else
                 {
                     Timber.tag("Database").e("NoData");
+                    cursor.close();
                 }
             }
             catch (Throwable e)

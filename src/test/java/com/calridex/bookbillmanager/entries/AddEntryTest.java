@@ -178,4 +178,27 @@ public class AddEntryTest {
         assertEquals("15", value("SELECT mAmount FROM dailydata WHERE mType='Seles' AND mclientfullname='Fees'"));
         assertEquals("500", value("SELECT mAmount FROM dailydata WHERE mType='transfer'"));
     }
+
+    @Test
+    public void feeBoxLeftCheckedWritesNoFeeRowOutsideTransferOrWithoutAFee() {
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        a.findViewById(R.id.llTransfer).performClick();
+        ((android.widget.CheckBox) a.findViewById(R.id.chkFees)).setChecked(true);
+        set(a, R.id.edt_Category, "Cash");
+        set(a, R.id.edt_Account, "Bank");
+        set(a, R.id.productrateeedt, "500");
+        a.findViewById(R.id.llSave).performClick();
+
+        a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        a.findViewById(R.id.llTransfer).performClick();
+        ((android.widget.CheckBox) a.findViewById(R.id.chkFees)).setChecked(true);
+        set(a, R.id.edt_Fees, "15");
+        a.findViewById(R.id.llIncome).performClick();
+        set(a, R.id.edt_Category, "Sales");
+        set(a, R.id.edt_Account, "Cash");
+        set(a, R.id.productrateeedt, "40");
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("transfer|500,income|40", value("SELECT group_concat(mType||'|'||mAmount) FROM dailydata"));
+    }
 }
