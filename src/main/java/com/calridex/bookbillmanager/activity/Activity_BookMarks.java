@@ -184,6 +184,8 @@ public class Activity_BookMarks extends Activity implements PopupMenu.OnMenuItem
             } catch (Throwable th) {
                 th.printStackTrace();
                 Timber.e(th);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable th2) {
             th2.printStackTrace();
