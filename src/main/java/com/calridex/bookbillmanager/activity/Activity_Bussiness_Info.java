@@ -315,11 +315,11 @@ public class Activity_Bussiness_Info extends AppCompatActivity implements View.O
                 acnoedt.setText(accountno);
                 ifscedt.setText(ifsc);
             }
-            cursor.close();
         } else {
             Toast.makeText(Activity_Bussiness_Info.this, "Please Enter Details", Toast.LENGTH_SHORT).show();
             Timber.tag("Database").e("NoData");
         }
+        cursor.close();
     }
 
     /**
@@ -360,6 +360,13 @@ public class Activity_Bussiness_Info extends AppCompatActivity implements View.O
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        helper.close();
+        super.onDestroy();
     }
 
     /**
@@ -458,7 +465,7 @@ public class Activity_Bussiness_Info extends AppCompatActivity implements View.O
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Choose from Gallery")) {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(pickPhoto, 111);
                 } else if (options[item].equals("Delete Logo")) {
                     // Deleting is offered only when the logo file exists. Otherwise a message is
@@ -508,7 +515,7 @@ public class Activity_Bussiness_Info extends AppCompatActivity implements View.O
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Choose from Gallery")) {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(pickPhoto, 222);
                 } else if (options[item].equals("Delete Sign")) {
                     if (!getImagesign().exists()) {
@@ -552,7 +559,7 @@ public class Activity_Bussiness_Info extends AppCompatActivity implements View.O
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Choose from Gallery")) {
                     Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(pickPhoto, 333);
                 } else if (options[item].equals("Delete QR Code")) {
                     if (!getImageqr().exists()) {
