@@ -115,8 +115,7 @@ public class Activity_Category extends AppCompatActivity implements PopupMenu.On
         list_Categorys = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM " + "category" + " WHERE mType = '" + str_AccountType + "'";
-        try {
-            Cursor cursor = database.rawQuery(selectQuery, null);
+        try (Cursor cursor = database.rawQuery(selectQuery, null)) {
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -329,6 +328,7 @@ public class Activity_Category extends AppCompatActivity implements PopupMenu.On
                     if (!editText.getText().toString().equals("")) {
                         addCateroty(editText.getText().toString());
                         startActivity(getIntent());
+                        finish();
                         return;
                     }
 
@@ -442,7 +442,6 @@ public class Activity_Category extends AppCompatActivity implements PopupMenu.On
                         } else {
                             Uttils.showToast(obj_Category, "Failed");
                         }
-                        finish();
                     });
                     builder.setNegativeButton("No", (dialogInterface, i) -> dialogInterface.cancel());
                     AlertDialog alertDialog = builder.create();
@@ -525,7 +524,6 @@ public class Activity_Category extends AppCompatActivity implements PopupMenu.On
                 Uttils.showToast(obj_Category, "Please  Add Category Name");
                 editText.startAnimation(animation);
             }
-            dialogPasscode.dismiss();
 
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -594,6 +592,12 @@ public class Activity_Category extends AppCompatActivity implements PopupMenu.On
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.calridex.bookbillmanager.core;
 
 import static com.calridex.bookbillmanager.core.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,6 +38,7 @@ public class CategoryTest {
         ((EditText) add.findViewById(R.id.edt_EditCategory)).setText("Food");
         add.findViewById(R.id.btn_Save).performClick();
         assertEquals(Activity_Category.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
 
         ((ViewPager) activity.findViewById(R.id.viewPagercat)).setCurrentItem(1);
         activity.findViewById(R.id.fab_Add).performClick();
