@@ -51,6 +51,10 @@ public class Activity_Drive extends AppCompatActivity {
         btn_Upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mDriveServiceHelper == null) {
+                    Uttils.showToast(Activity_Drive.this, "Google sign in not completed!");
+                    return;
+                }
                 String name = "Invoice Maker " + FragmentBackups.getCurrentTimeStamp() + ".db";
                 mDriveServiceHelper.uploadFile(getDatabasePath(Database.DATABASE_NAME), name)
                         .addOnSuccessListener(file -> Uttils.showToast(Activity_Drive.this, "Backup uploaded to Drive!"))
@@ -60,6 +64,10 @@ public class Activity_Drive extends AppCompatActivity {
         btn_DriveList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mDriveServiceHelper == null) {
+                    Uttils.showToast(Activity_Drive.this, "Google sign in not completed!");
+                    return;
+                }
                 mDriveServiceHelper.queryFiles()
                         .addOnSuccessListener(files -> {
                             Intent intent = new Intent(Activity_Drive.this, ListActivity.class);

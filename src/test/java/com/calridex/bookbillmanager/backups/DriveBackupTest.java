@@ -76,6 +76,22 @@ public class DriveBackupTest {
     }
 
     @Test
+    public void tapsBeforeTheSignInEndsAskToWait() {
+        addEntry("05", "Jan", "2024");
+        Activity_Drive.mDriveServiceHelper = null;
+        Activity_Drive drive = Robolectric.buildActivity(Activity_Drive.class).create().get();
+        drive.findViewById(R.id.btn_Upload).performClick();
+        assertEquals("Google sign in not completed!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        drive.findViewById(R.id.btn_DriveList).performClick();
+        assertEquals("Google sign in not completed!", ShadowToast.getTextOfLatestToast());
+        idle();
+        drive.findViewById(R.id.btn_Upload).performClick();
+        idle();
+        assertEquals("Backup uploaded to Drive!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void localBackupsAreSharedAndDeleted() throws Exception {
         addEntry("05", "Jan", "2024");
         backupDir().mkdirs();
