@@ -109,6 +109,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
     String str_Date,str_Month,str_Year,str_ImagePath = "",str_Id;
     String reminderstr_Date,reminderstr_Month,reminderstr_Year,selectedname;
     String clicktype;
+    String oldproductname;
     LinearLayout ll_AddAccount;
 
     ArrayList<String> list_Category;
@@ -257,6 +258,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                     // keeps it in myqty. Leaving through save or back then takes a quantity out
                     // again. Example: stock 50 and a saved quantity of 5 give 55 here. Saving with
                     // quantity 8 then leaves 47, and pressing back instead leaves 50.
+                    oldproductname = iproductname;
                     getoldproductData(iproductname);
                 }
                 cursor.close();
@@ -912,11 +914,11 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                         // The picked time is stored as text with an AM or PM suffix, and it is
                         // saved exactly as shown.
                         if (hourOfDay < 12) {
-                            txtTime.setText(hourOfDay + ":" + minute + " AM");
+                            txtTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + minute + " AM");
 
                         } else {
                             hourOfDay = hourOfDay - 12;
-                            txtTime.setText(hourOfDay + ":" + minute + " PM");
+                            txtTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + minute + " PM");
                         }
                     }
                 }, mHour, mMinute, false);
@@ -1114,6 +1116,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                                             throw new RuntimeException(e);
                                         }
                                     }
+                                    finish();
                                 } else {
                                     // The edit has already been written, and the screen closes
                                     // after the notice.
@@ -2082,6 +2085,8 @@ public class Activity_Edit_Entry extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -2122,6 +2127,8 @@ public class Activity_Edit_Entry extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -2262,7 +2269,7 @@ public class Activity_Edit_Entry extends AppCompatActivity {
         // the edited one. Leaving without saving therefore puts the stock back at its earlier
         // total.
         clicktype = "back";
-        getnewproductData(productnameeedt.getText().toString());
+        getnewproductData(oldproductname);
         finish();
         overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
     }

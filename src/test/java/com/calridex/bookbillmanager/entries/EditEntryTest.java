@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -41,6 +42,11 @@ public class EditEntryTest {
         return value("SELECT prototalqty FROM productdata WHERE proname='Pen'");
     }
 
+    /** Pen's stock, then Ink's. */
+    private static String stocks() {
+        return value("SELECT group_concat(prototalqty, '|') FROM (SELECT prototalqty FROM productdata ORDER BY proname DESC)");
+    }
+
     @Test
     public void updatesTheRowAndTakesTheNewQuantityFromStock() {
         EntriesData.product("Pen", "10", "18", "45");
@@ -69,6 +75,39 @@ public class EditEntryTest {
         ((EditText) a.findViewById(R.id.qtyedt)).setText("8");
         a.onBackPressed();
         assertEquals("45", stock());
+    }
+
+    @Test
+    public void changingTheProductMovesTheStockOnSaveAndNotOnBack() {
+        EntriesData.product("Pen", "10", "18", "45");
+        EntriesData.product("Ink", "5", "0", "20");
+        long id = entry("income", "Sales", "Cash", "Anna", "59", "Pen", "5", "10", "False");
+
+        Activity_Edit_Entry a = open(id);
+        ((EditText) a.findViewById(R.id.productnameeedt)).setText("Ink");
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("3");
+        a.onBackPressed();
+        assertEquals("45|20", stocks());
+
+        a = open(id);
+        ((EditText) a.findViewById(R.id.productnameeedt)).setText("Ink");
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("3");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("50|17", stocks());
+    }
+
+    @Test
+    public void sendingTheBillClosesTheScreenAfterTakingTheStockOnce() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        EntriesData.product("Pen", "10", "18", "45");
+        Activity_Edit_Entry a = open(entry("income", "Sales", "Cash", "Anna", "59", "Pen", "5", "10", "False"));
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("8");
+        a.findViewById(R.id.sendwapp).performClick();
+
+        assertTrue(a.isFinishing());
+        assertEquals("42", stock());
     }
 
     @Test
