@@ -1,5 +1,6 @@
 package com.calridex.bookbillmanager.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +101,14 @@ public class HomeTest {
                 assertEquals("row " + row, DRAWER[row], shown(home));
             }
         }
+    }
+
+    @Test
+    public void storageIsAskedForEvenWithCameraAndAccountsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.GET_ACCOUNTS);
+        Intent permissions = shadowOf(Launch.home()).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permissions.getAction());
     }
 
     /** The view below the header totals (each tab's fragment pulls it 15 px up) leaves the amounts' text whole. */
