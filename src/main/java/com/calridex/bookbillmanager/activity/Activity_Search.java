@@ -178,11 +178,12 @@ public class Activity_Search extends Activity {
 
         Timber.tag("Query").e(searchQuery);
 
+        Cursor cursor = null;
         try {
             // The text is bound as a parameter and wrapped in % on both sides, so it matches
             // anywhere in the name. For example, "an" matches "Dan" and "Anna". A % or _ typed by
             // the user still acts as a LIKE wildcard.
-            Cursor cursor = database.rawQuery(searchQuery, new String[]{"%" + text + "%"});
+            cursor = database.rawQuery(searchQuery, new String[]{"%" + text + "%"});
 
             // An empty result shows the no-data panel and zeroes the totals instead of leaving the
             // previous matches on screen.
@@ -239,6 +240,10 @@ public class Activity_Search extends Activity {
         } catch (Exception e) {
             // Query errors are printed and not rethrown.
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -360,6 +365,12 @@ public class Activity_Search extends Activity {
 
         ll_TotalExpenses = (LinearLayout) findViewById(R.id.ll_TotalExpenses);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
     }
 
     @Override
