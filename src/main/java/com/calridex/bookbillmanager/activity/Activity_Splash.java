@@ -43,6 +43,8 @@ public class Activity_Splash extends Activity {
     ArrayList<String> list_CategoryDefaultExpenses;
     ArrayList<String> list_CategoryDefaultIncome;
 
+    Timer openingTimer;
+
     //variable for Filewriting
     String directory_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) .toString() + File.separator + ".BillBookManager/ExcelDataForPc";
 
@@ -278,6 +280,8 @@ public class Activity_Splash extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cur.close();
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -286,25 +290,28 @@ public class Activity_Splash extends Activity {
 
     private void startMainScreen() {
 
-        Timer opening = new Timer();
+        openingTimer = new Timer();
         // The task runs on the Timer's own thread 4000 ms after onCreate, not on the main thread.
-        opening.schedule(new TimerTask() {
+        openingTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
 
-                // Routing by password runs first. The company check below still runs in the same
-                // tick, so Activity_Bussiness_Info may be started after the screen chosen there.
-                checkforPassword();
-
                 // If no companydata row has cnumber equal to the literal 'first', the user is sent
-                // to Activity_Bussiness_Info.
+                // to Activity_Bussiness_Info. The row is counted before routing finishes this
+                // screen, whose onDestroy closes the database.
                 String
                         selectQuery = "SELECT * FROM " + "companydata" + " WHERE " + "cnumber" + " = '" + "first" + "'";
 
 
                 Cursor cursor1 = database.rawQuery(selectQuery, null);
-                if (cursor1.getCount() == 0) {
+                int count = cursor1.getCount();
+                cursor1.close();
+
+                // The screen chosen by password is started first, so Activity_Bussiness_Info may
+                // be started after it.
+                checkforPassword();
+                if (count == 0) {
 
                     Intent intent = new Intent(Activity_Splash.this, Activity_Bussiness_Info.class);
                     startActivity(intent);
@@ -422,6 +429,9 @@ public class Activity_Splash extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (openingTimer != null) {
+            openingTimer.cancel();
+        }
         // Closes the database opened in onCreate when the activity is destroyed.
         if (database.isOpen()){
             Timber.e("inDestroy");
