@@ -203,6 +203,12 @@ public class ActivityClintAllBill2 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
+    }
+
 
     /**
      * Renders the savebill layout into a PDF in a Downloads subfolder named after the app, then
@@ -404,6 +410,7 @@ public class ActivityClintAllBill2 extends AppCompatActivity {
             // closing cursor
             cursor.close();
         } else {
+            cursor.close();
             Timber.tag("Database").e("NoData");
         }
 
@@ -518,8 +525,6 @@ public class ActivityClintAllBill2 extends AppCompatActivity {
                         } while (cursor.moveToNext());
                     }
 
-                    // closing cursor
-                    cursor.close();
                 } else {
                     Timber.tag("Database").e("NoData");
                 }
@@ -527,6 +532,9 @@ public class ActivityClintAllBill2 extends AppCompatActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                // closing cursor
+                cursor.close();
             }
 
         } catch (Throwable e) {
