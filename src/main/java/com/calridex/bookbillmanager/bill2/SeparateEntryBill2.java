@@ -196,6 +196,14 @@ public class SeparateEntryBill2 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A missing signature file only shows a toast, and the image view keeps its layout default.
      */
@@ -475,6 +483,7 @@ public class SeparateEntryBill2 extends AppCompatActivity {
             }
             result.close();
         } else {
+            result.close();
             Timber.tag("Database").e("NoData");
         }
     }
@@ -602,6 +611,8 @@ public class SeparateEntryBill2 extends AppCompatActivity {
             } catch (Throwable error) {
                 error.printStackTrace();
                 Timber.tag("Error").e(error);
+            } finally {
+                result.close();
             }
         } catch (Throwable error) {
             error.printStackTrace();
