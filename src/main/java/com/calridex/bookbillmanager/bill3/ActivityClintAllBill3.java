@@ -185,6 +185,14 @@ public class ActivityClintAllBill3 extends AppCompatActivity {
         }, 5000L);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (helper != null) {
+            helper.close();
+        }
+        super.onDestroy();
+    }
     /**
      * Writes the PDF of the savebill layout into Downloads/<app name> and opens it when done.
      */
@@ -389,6 +397,7 @@ public class ActivityClintAllBill3 extends AppCompatActivity {
             cursor.close();
 
         } else {
+            cursor.close();
             Timber.tag("Database").e("NoData");
         }
 
@@ -526,6 +535,8 @@ public class ActivityClintAllBill3 extends AppCompatActivity {
             } catch (Throwable tx) {
                 tx.printStackTrace();
                 Timber.tag("Error").e(tx);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable tx) {
             tx.printStackTrace();
