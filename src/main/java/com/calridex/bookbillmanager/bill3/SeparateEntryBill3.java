@@ -487,6 +487,7 @@ public class SeparateEntryBill3 extends AppCompatActivity {
         } else {
             // No data found in the database
             Timber.tag("Database").e("NoData");
+            cursor.close();
         }
     }
 
@@ -620,6 +621,8 @@ public class SeparateEntryBill3 extends AppCompatActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
