@@ -71,6 +71,7 @@ public class ActivityClintAllBill4 extends AppCompatActivity
     private RelativeLayout savebill;
     private File newfile;
     private ProgressDialog progress;
+    private final Handler handler = new Handler();
 
     private SQLiteDatabase database;
     private Database helper;
@@ -186,7 +187,7 @@ public class ActivityClintAllBill4 extends AppCompatActivity
         progress.show();
 
         // let the bill views render before capturing them into the PDF
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -195,6 +196,13 @@ public class ActivityClintAllBill4 extends AppCompatActivity
         }, 5000L);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        helper.close();
+        super.onDestroy();
     }
 
     /**
@@ -438,6 +446,7 @@ public class ActivityClintAllBill4 extends AppCompatActivity
 
         else
         {
+            cursor2.close();
             Timber.tag("Database").e("NoData");
 
         }
@@ -589,9 +598,8 @@ public class ActivityClintAllBill4 extends AppCompatActivity
 
                         totallastamount.setText(String.valueOf(finalamcount));
 
-                        // finalamcount is already whole. Math.round widens it to float, so the
-                        // result equals the sum only up to 16,777,216 (2^24).
-                        int roundoffdata = Math.round(finalamcount);
+                        // finalamcount is already whole, so it is used as is.
+                        int roundoffdata = finalamcount;
                         totalfinalamount.setText(String.valueOf(roundoffdata));
 
                         String amountInWords = Words.convert(roundoffdata);
@@ -634,8 +642,8 @@ public class ActivityClintAllBill4 extends AppCompatActivity
 
 
                     }
-                    // The cursor is closed only after a full loop. If a row throws, control jumps
-                    // to the catch below.
+                    // The cursor is closed here after a full loop. The finally below also closes it
+                    // when there is no data or a row throws.
                     cursor2.close();
 
 
@@ -649,6 +657,9 @@ public class ActivityClintAllBill4 extends AppCompatActivity
             catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            }
+            finally {
+                cursor2.close();
             }
 
 
