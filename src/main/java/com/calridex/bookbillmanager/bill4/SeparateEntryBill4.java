@@ -466,10 +466,10 @@ public class SeparateEntryBill4 extends AppCompatActivity {
 
                 subcategorycursor.moveToNext();
             }
-            subcategorycursor.close();
         } else {
             Timber.tag("Database").e("NoData");
         }
+        subcategorycursor.close();
 
     }
 
@@ -605,7 +605,6 @@ public class SeparateEntryBill4 extends AppCompatActivity {
 
                         cursor.moveToNext();
                     }
-                    cursor.close();
 
                 } else {
                     Timber.tag("Database").e("NoData");
@@ -614,6 +613,8 @@ public class SeparateEntryBill4 extends AppCompatActivity {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
 
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -654,6 +655,12 @@ public class SeparateEntryBill4 extends AppCompatActivity {
         Timber.tag("ConvertedDate").e(convertedDate);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
     }
 
 
