@@ -326,6 +326,7 @@ public class Activity_Clint_All_Bill6 extends AppCompatActivity {
         String GET_WORK_QUERY = "SELECT * FROM " + "companydata" + " WHERE cnumber = " + "'" + "first" + "'";
 
         Cursor c = database.rawQuery(GET_WORK_QUERY, null);
+        try {
         if (c.getCount() > 0) {
             c.moveToFirst();
             c.moveToFirst();
@@ -375,6 +376,9 @@ public class Activity_Clint_All_Bill6 extends AppCompatActivity {
 
             Timber.tag("Database").e("NoData");
 
+        }
+        } finally {
+            c.close();
         }
 
     }
@@ -534,6 +538,8 @@ public class Activity_Clint_All_Bill6 extends AppCompatActivity {
                 innerError.printStackTrace();
                 Timber.tag("Error").e(innerError);
 
+            } finally {
+                c.close();
             }
         } catch (Throwable outerError) {
             outerError.printStackTrace();
