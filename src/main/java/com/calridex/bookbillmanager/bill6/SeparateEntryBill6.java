@@ -499,6 +499,7 @@ public class SeparateEntryBill6 extends AppCompatActivity {
             cursor.close();
 
         } else {
+            cursor.close();
             Timber.tag("Database").e("NoData");
         }
     }
@@ -633,6 +634,8 @@ public class SeparateEntryBill6 extends AppCompatActivity {
                 e.printStackTrace();
                 String Tag = "Error";
                 Timber.tag(Tag).e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -676,5 +679,11 @@ public class SeparateEntryBill6 extends AppCompatActivity {
                 "dd/MM/yyyy (EEE)", invoicedate.getText().toString());
         invoicedate.setText(" Date:" + pro_dateintxt);
         Timber.tag("ConvertedDate").e(pro_dateintxt);
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
     }
 }
