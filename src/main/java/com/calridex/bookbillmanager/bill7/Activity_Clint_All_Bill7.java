@@ -193,6 +193,14 @@ TextView accountnum,totallastamount,clintgstno,clintname, bankname,
 
          }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (database != null) {
+            database.close();
+        }
+    }
+
     /**
      * Writes the PDF into Downloads/<app name>. The file name is customername, a space, then the
      * current time. If getData found no row, customername is null and the name starts with "null
@@ -414,6 +422,7 @@ TextView accountnum,totallastamount,clintgstno,clintname, bankname,
             } else {
 
                 Timber.tag("Database").e("NoData");
+                junk3.close();
             }
 
         }
@@ -569,6 +578,8 @@ TextView accountnum,totallastamount,clintgstno,clintname, bankname,
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                junk3.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
