@@ -539,6 +539,7 @@ public class SeparateEntryBill7 extends AppCompatActivity {
         else
         {
             Timber.tag("Database").e("NoData");
+            c.close();
         }
     }
 
@@ -685,6 +686,9 @@ public class SeparateEntryBill7 extends AppCompatActivity {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
 
+            }
+            finally {
+                c.close();
             }
         }
         catch (Throwable e) {
