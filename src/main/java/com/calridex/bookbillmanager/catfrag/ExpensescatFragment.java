@@ -380,8 +380,6 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
 
                         cursor.moveToNext();
                     }
-                    cursor.close();
-
                     setAdapter();
 
                 } else {
@@ -394,6 +392,8 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
                 // Errors while reading are printed, and the lists keep whatever rows were read
                 // before the failure.
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
 
             
@@ -403,6 +403,14 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (database != null) {
+            database.close();
+        }
+    }
 
     /**
      * A new adapter is made on each reload. Any failure is rethrown unchecked.
