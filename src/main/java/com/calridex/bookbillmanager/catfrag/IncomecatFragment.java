@@ -347,6 +347,12 @@ public class IncomecatFragment extends Fragment implements PopupMenu.OnMenuItemC
         return view1;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
     /**
      * Replaces both lists with fresh ones and reloads the rows of this fragment's type. Column 0
      * is the Id and column 1 the name, in table order under SELECT *.
@@ -388,6 +394,8 @@ public class IncomecatFragment extends Fragment implements PopupMenu.OnMenuItemC
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
