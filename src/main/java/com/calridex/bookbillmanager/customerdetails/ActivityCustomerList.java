@@ -136,6 +136,8 @@ public class ActivityCustomerList extends Activity implements PopupMenu.OnMenuIt
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,8 +620,6 @@ public class ActivityCustomerList extends Activity implements PopupMenu.OnMenuIt
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
-                    // After Yes the activity finishes, whether or not the row was deleted.
-                    finish();
                 });
 
                 builder1.setNegativeButton("No", (dialog, which) -> {

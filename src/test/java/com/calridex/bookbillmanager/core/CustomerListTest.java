@@ -2,7 +2,7 @@ package com.calridex.bookbillmanager.core;
 
 import static com.calridex.bookbillmanager.core.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +77,7 @@ public class CustomerListTest {
         rowMenu(list, 0, R.id.delete);
         confirm();
         assertEquals(Arrays.asList(), rows("SELECT * FROM customerdata"));
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
