@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,10 +145,10 @@ public class FragmentPdfOption extends Fragment {
         }
 
         // Financial years as "start - end", newest first, back to 2015
-        if (month <= 4) {
-            // January through April land here. For year 2024 the loop runs 11 times (2025 down to
-            // 2015). The first entry is "2023 - 2024" and the last is "2013 - 2014", so in April
-            // the top entry is the year that ended in March.
+        if (month < 4) {
+            // January through March land here. For year 2024 the loop runs 11 times (2025 down to
+            // 2015). The first entry is "2023 - 2024" and the last is "2013 - 2014", so the top
+            // entry is the running year, which ends in March.
             int initag = year + 1;
 
             int start = initag - 1;
@@ -158,7 +160,7 @@ public class FragmentPdfOption extends Fragment {
                 yearList.add(start + " - " + end);
             }
         } else {
-            // May through December. For year 2024 the loop runs 12 times (2026 down to 2015). The
+            // April through December. For year 2024 the loop runs 12 times (2026 down to 2015). The
             // first entry is "2024 - 2025" and the last is again "2013 - 2014".
             int initag = year + 2;
 
@@ -539,6 +541,8 @@ public class FragmentPdfOption extends Fragment {
             } catch (Throwable err) {
                 err.printStackTrace();// This actually print your exception details to Console
                 Timber.tag("Error").e(err);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable err) {
             err.printStackTrace();// This actually print your exception details to Console
@@ -561,7 +565,7 @@ public class FragmentPdfOption extends Fragment {
 
         Cursor cursor = database.rawQuery(selectQuery.toString(), null);
 
-        // The cursor is closed only on this branch.
+        // The cursor is closed on both branches.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
@@ -576,6 +580,7 @@ public class FragmentPdfOption extends Fragment {
             }
             cursor.close();
         } else {
+            cursor.close();
             Timber.tag("Database").e("NoData");
         }
     }
@@ -587,6 +592,7 @@ public class FragmentPdfOption extends Fragment {
      * one export should run at a time.
      */
     public class GetYearlyBackupExcelSheet extends AsyncTask<Void, Void, Void> {
+        private boolean failed;
 
 
         @Override
@@ -671,7 +677,7 @@ public class FragmentPdfOption extends Fragment {
                     // because the closing quote ends the literal.
                     String selectQueryOrder = "SELECT * FROM dailydata WHERE mReminderdate BETWEEN " + "'" + startdatefinace + "'" + " AND " + "'" + enddatefinace + "'" + "ORDER BY mReminderdate ASC";
 
-                    Cursor MyCursor;
+                    Cursor MyCursor = null;
 
 
                     try {
@@ -723,8 +729,8 @@ public class FragmentPdfOption extends Fragment {
                                     for (int i = 0; i < incomearray.size(); i++) {
                                         // Integer.parseInt throws on a null, empty or decimal
                                         // amount such as "12.50". The inner catch then ends the
-                                        // loop, so the sheet keeps only the rows written before
-                                        // that one.
+                                        // loop, and the export reports failure instead of
+                                        // converting the partial sheet.
                                         sumofincome = sumofincome + Integer.parseInt(incomearray.get(i));
                                     }
                                 } else if (transtype.equals(Constant.str_TYPE_EXPENSES)) {
@@ -768,6 +774,11 @@ public class FragmentPdfOption extends Fragment {
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                        failed = true;
+                    } finally {
+                        if (MyCursor != null) {
+                            MyCursor.close();
+                        }
                     }
                 }
                 workbook.write();
@@ -799,6 +810,9 @@ public class FragmentPdfOption extends Fragment {
                 // The .xls is only an intermediate for excel2pdf.main, which receives the business
                 // name and the four totals. It is deleted only when the conversion returns
                 // normally; if it throws, the .xls stays in the folder.
+                if (failed) {
+                    throw new IllegalStateException("Incomplete sheet");
+                }
                 excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
@@ -900,7 +914,7 @@ public class FragmentPdfOption extends Fragment {
                     // zero-padded for the bounds to compare correctly.
                     String selectQueryOrder = "SELECT * FROM dailydata WHERE mReminderdate BETWEEN " + "'" + startdate + "'" + " AND " + "'" + enddate + "'" + "ORDER BY mReminderdate ASC";
 
-                    Cursor MyCursor;
+                    Cursor MyCursor = null;
 
 
                     try {
@@ -975,11 +989,15 @@ public class FragmentPdfOption extends Fragment {
                             }
                             MyCursor.close();
                         } else {
-                            Toast.makeText(getContext(), "data not", Toast.LENGTH_SHORT).show();
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getContext(), "data not", Toast.LENGTH_SHORT).show());
                             Timber.tag("Database").e("NoData");
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                    } finally {
+                        if (MyCursor != null) {
+                            MyCursor.close();
+                        }
                     }
                 }
                 workbook.write();
@@ -1104,7 +1122,7 @@ public class FragmentPdfOption extends Fragment {
                 {
                     String selectQueryOrder = "SELECT * FROM dailydata WHERE mReminderdate BETWEEN " + "'" + startdateqtr + "'" + " AND " + "'" + enddateqtr + "'" + "ORDER BY mReminderdate ASC";
 
-                    Cursor MyCursor;
+                    Cursor MyCursor = null;
 
 
                     try {
@@ -1187,6 +1205,10 @@ public class FragmentPdfOption extends Fragment {
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                    } finally {
+                        if (MyCursor != null) {
+                            MyCursor.close();
+                        }
                     }
                 }
                 workbook.write();
@@ -1306,7 +1328,7 @@ public class FragmentPdfOption extends Fragment {
                 getcompanydata();
 
                 {
-                    Cursor MyCursor;
+                    Cursor MyCursor = null;
 
 
                     try {
@@ -1392,6 +1414,10 @@ public class FragmentPdfOption extends Fragment {
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                    } finally {
+                        if (MyCursor != null) {
+                            MyCursor.close();
+                        }
                     }
                 }
                 workbook.write();
