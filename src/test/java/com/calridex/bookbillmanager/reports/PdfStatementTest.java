@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,22 @@ public class PdfStatementTest {
         assertRows(range, new String[]{"Bala", "Chitra"}, new String[]{"Asha", "Dev", "Oldest", "Filler"});
         assertTrue(range, range.contains("Total Income :- 70") && range.contains("Total Expenses :- 200")
                 && range.contains("Total Transaction :- 270"));
+    }
+
+    @Test
+    public void dateRangePickerRebuiltByTheSystemClosesOnOk() {
+        ActivityController<Pdfstartenddate> screen = Robolectric.buildActivity(Pdfstartenddate.class).setup();
+        screen.get().findViewById(R.id.llmakepdf).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        TextView selecteddate = screen.get().findViewById(R.id.selecteddate);
+        String before = selecteddate.getText().toString();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(picker.isShowing());
+        assertEquals(before, selecteddate.getText().toString());
     }
 
     private void row(Database helper, String type, String date, String client, String amount) {

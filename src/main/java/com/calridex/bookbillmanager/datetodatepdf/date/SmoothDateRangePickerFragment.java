@@ -72,6 +72,14 @@ public class SmoothDateRangePickerFragment extends DialogFragment {
     }
 
     private void setRange(int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
+        if (listener == null && getTargetFragment() instanceof OnDateRangeSetListener) {
+            listener = (OnDateRangeSetListener) getTargetFragment();
+        } else if (listener == null && getActivity() instanceof OnDateRangeSetListener) {
+            listener = (OnDateRangeSetListener) getActivity();
+        }
+        if (listener == null) {
+            return;
+        }
         listener.onDateRangeSet(this, yearStart, monthStart, dayStart, yearEnd, monthEnd, dayEnd);
         listener.onDateRangeSet(this, String.format(Locale.US, "%04d", yearStart), two(monthStart + 1), two(dayStart),
                 String.format(Locale.US, "%04d", yearEnd), two(monthEnd + 1), two(dayEnd));
