@@ -108,6 +108,12 @@ public class ListActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
+    }
+
     private void getFileData() {
         list_Backup = new ArrayList<String>();
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator
@@ -244,6 +250,7 @@ public class ListActivity extends AppCompatActivity {
                 File currentDB = getDatabasePath(Database.DATABASE_NAME);
                 File backupDB = new File(path, files);
                 if (currentDB.exists() && backupDB.exists()) {
+                    FileChannel src = new FileInputStream(backupDB).getChannel();
                     database.delete("account", null, null);
                     database.delete("category", null, null);
                     database.delete("dailydata", null, null);
@@ -251,7 +258,7 @@ public class ListActivity extends AppCompatActivity {
                     database.delete("companydata", null, null);
                     database.delete("productdata", null, null);
                     database.delete("customerdata", null, null);
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
+                    helper.close();
                     FileChannel dst = new FileOutputStream(currentDB).getChannel();
                     // FileOutputStream truncates the target when it opens. Copying src.size()
                     // bytes from position 0 therefore leaves the database file exactly the length
@@ -264,9 +271,12 @@ public class ListActivity extends AppCompatActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(ListActivity.this, "Database restore failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ListActivity.this, "Database restore failed", Toast.LENGTH_SHORT).show();
         }
+        database = helper.getWritableDatabase();
     }
     public class AdapterBackups extends BaseAdapter {
 
@@ -390,6 +400,7 @@ public class ListActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     exelfildelete(posname);
+                                    dialoug.dismiss();
                                 }
                             });
                             ll_Main.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -562,10 +573,10 @@ public class ListActivity extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(Boolean status) {
                                     if (status) {
-                                        // The position is the one this row was last bound with.
+                                        // The entry this row was bound with is removed itself.
                                         // notifyDataSetChanged re-binds the visible rows, so the
                                         // remaining rows pick up their new indices.
-                                        filesList.remove(position);
+                                        filesList.remove(fileInfo);
                                         notifyDataSetChanged();
                                         showMessage("Successfully deleted file ...!!");
                                     } else {

@@ -92,6 +92,19 @@ public class DriveBackupTest {
     }
 
     @Test
+    public void aBackupThatCannotBeReadLeavesTheEntries() {
+        addEntry("05", "Jan", "2024");
+        assertTrue(new File(backupDir(), "Invoice Maker 01-01-24_10-00-00.db").mkdirs());
+        Intent intent = new Intent().putParcelableArrayListExtra("fileList", new ArrayList<>());
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+
+        list.findViewById(R.id.btn_restorefile).performClick();
+        restoreFirstBackup(ShadowDialog.getLatestDialog());
+        assertEquals("Database restore failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, entries());
+    }
+
+    @Test
     public void localBackupsAreSharedAndDeleted() throws Exception {
         addEntry("05", "Jan", "2024");
         backupDir().mkdirs();
