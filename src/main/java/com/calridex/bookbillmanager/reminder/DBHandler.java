@@ -155,6 +155,8 @@ public class DBHandler extends SQLiteOpenHelper {
         String selectQuery = "";
         if (id != -1) {
             selectQuery = "SELECT * FROM " + TABLE_PAYMENT + " WHERE " + KEY_ID + " = " + id;
+        } else {
+            return bean;
         }
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -194,6 +196,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return bean;
     }
 
@@ -243,6 +246,7 @@ public class DBHandler extends SQLiteOpenHelper {
             }
         }
         // return payment list
+        cursor.close();
         return paymentList;
     }
 
@@ -318,6 +322,7 @@ public class DBHandler extends SQLiteOpenHelper {
             }
         }
         // return payment list
+        cursor.close();
         return paymentList;
     }
 
@@ -371,6 +376,7 @@ public class DBHandler extends SQLiteOpenHelper {
             }
         }
         // return payment list
+        cursor.close();
         return paymentList;
     }
 
@@ -394,6 +400,7 @@ public class DBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{paymentType});
 
+        try {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 // Each stored amount must be a plain integer string. A decimal such as "12.50", an
@@ -411,6 +418,9 @@ public class DBHandler extends SQLiteOpenHelper {
             // When no rows match, the result is "0" rather than an empty string.
             amount = String.valueOf(0);
             Log.e("getTotalPaidAmount", "" + 0);
+        }
+        } finally {
+            cursor.close();
         }
         return amount;
     }
@@ -464,6 +474,7 @@ public class DBHandler extends SQLiteOpenHelper {
             }
         }
         // return payment list
+        cursor.close();
         return paymentList;
     }
 
