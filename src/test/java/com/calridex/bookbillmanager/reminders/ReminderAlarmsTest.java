@@ -103,6 +103,29 @@ public class ReminderAlarmsTest {
                 ".reminder.scheduler.AlarmReceiver null"), armed);
     }
 
+    @Test
+    public void smsActionCarriesEachPaymentsCurrentMessage() {
+        DBHandler db = new SharedObjects(app).dbHandler;
+        int ravi = db.addPayment(payment("Ravi", "Receivable", "15-01-2030", "14-01-2030"));
+        int meena = db.addPayment(payment("Meena", "Payable", "15-01-2030", "14-01-2030"));
+        remind(ravi);
+        InsertBean edited = db.getSinglePayment(ravi);
+        edited.setAmount("650");
+        db.updatePayment(edited);
+        remind(ravi);
+        remind(meena);
+        assertEquals("Hi Ravi,\nYou have to pay 650 by 15-01-2030", smsBody(ravi));
+        assertEquals("Hi Meena,\nI have to pay 500 by 15-01-2030", smsBody(meena));
+    }
+
+    private void remind(int id) {
+        new AlarmReceiver1().onReceive(app, new Intent().putExtra("ID", String.valueOf(id)));
+    }
+
+    private String smsBody(int id) {
+        return shadowOf(notifications.getNotification(id).actions[1].actionIntent).getSavedIntent().getStringExtra("sms_body");
+    }
+
     private static InsertBean payment(String name, String amountType, String date, String reminderDate) {
         InsertBean bean = new InsertBean();
         bean.setName(name);

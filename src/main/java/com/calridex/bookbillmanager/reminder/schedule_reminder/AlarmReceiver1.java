@@ -97,10 +97,11 @@ public class AlarmReceiver1 extends WakefulBroadcastReceiver {
             e.printStackTrace();
         }
 
-        // All three share request code 0, but their tel:, sms: and https: data differ, so each
-        // gets its own PendingIntent.
+        // Their tel:, sms: and https: data differ, so each gets its own PendingIntent. The SMS one
+        // takes the payment id, as payments with one mobile share its sms: data, and its body is
+        // updated each time.
         PendingIntent makeCallIntent = PendingIntent.getActivity(context, 0, callIntent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent messageIntent = PendingIntent.getActivity(context, 0, smsIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent messageIntent = PendingIntent.getActivity(context, position, smsIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent intentWP = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
         builder.addAction(R.drawable.ic_call, "Call", makeCallIntent);
@@ -136,7 +137,7 @@ public class AlarmReceiver1 extends WakefulBroadcastReceiver {
         } else {
             // The delay is added to elapsedRealtime(), so the trigger counts from boot rather than
             // wall-clock time. A clock change after scheduling does not move it.
-            mAlarmManager.set(3, SystemClock.elapsedRealtime() + targetTime, mPendingIntent);
+            mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + targetTime, mPendingIntent);
             Log.e("Time", "not Past");
         }
         // This runs on every call, even for a past time, so BootReceiver1 receives boot
