@@ -110,6 +110,10 @@ public class PaymentRemindersTest {
         shadowOf((ListView) home.findViewById(R.id.lvPayments)).performItemClick(0);
         idle();
         View form = home.getSupportFragmentManager().findFragmentById(R.id.flContainer).getView();
+        EditText mobile = form.findViewById(R.id.edtMobile);
+        mobile.setText("  ");
+        assertEquals("  ", mobile.getText().toString());
+        mobile.setText("9876543210");
         ((EditText) form.findViewById(R.id.edtEmail)).setText("not-an-email");
         form.findViewById(R.id.btnUpdate).performClick();
         assertEquals("Please enter valid email id", ((TextInputLayout) form.findViewById(R.id.inputLayoutEmail)).getError().toString());

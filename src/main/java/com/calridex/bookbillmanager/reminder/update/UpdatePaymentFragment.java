@@ -223,10 +223,10 @@ public class UpdatePaymentFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Fires only once the text has more than one character, so a lone "0" or "+" stays
-                // until more is typed. Calling setText re-enters this watcher, so "+0123" becomes
-                // "0123" and then "123".
-                if (edtMobile.getText().toString().length() > 1) {
+                // Fires only once the trimmed text has more than one character, so a lone "0" or
+                // "+" stays until more is typed. Calling setText re-enters this watcher, so "+0123"
+                // becomes "0123" and then "123".
+                if (edtMobile.getText().toString().trim().length() > 1) {
                     String strText = edtMobile.getText().toString().trim();
                     String substring = strText.substring(0, 1);
                     if (substring.equalsIgnoreCase("0") || substring.equalsIgnoreCase("+")) {
