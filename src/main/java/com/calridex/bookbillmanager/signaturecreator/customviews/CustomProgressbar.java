@@ -61,9 +61,9 @@ public class CustomProgressbar extends Dialog {
      */
     public static void hideProgressBar() {
         if (mCustomProgressbar != null) {
-            // The reference is kept after dismiss, and the next show builds a fresh dialog because
-            // isShowing is then false.
+            // The reference is cleared after dismiss, and the next show builds a fresh dialog.
             mCustomProgressbar.dismiss();
+            mCustomProgressbar = null;
         }
     }
 
