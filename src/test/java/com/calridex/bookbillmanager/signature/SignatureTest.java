@@ -163,6 +163,21 @@ public class SignatureTest {
     }
 
     @Test
+    public void exportOfAGoneSignatureCopiesNothing() {
+        File gone = new File(dir, "ClientSignature_gone.png");
+        SingleSignatureViewActivity viewer = Robolectric.buildActivity(SingleSignatureViewActivity.class,
+                new Intent().putExtra("INTENT_SINGLE_SIGNATURE_PATH", gone.getPath())).setup().get();
+        idle(500);
+        shadowOf(viewer).clickMenuItem(R.id.menuExport);
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        idle(500);
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "BillBookManager/MySign.png").exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void saveThatCannotWriteAnnouncesNothing() throws Exception {
         dir.getParentFile().mkdirs();
         assertTrue(dir.createNewFile());

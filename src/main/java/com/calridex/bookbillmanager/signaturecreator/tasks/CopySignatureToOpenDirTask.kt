@@ -8,6 +8,7 @@ import android.os.Environment
 import com.calridex.bookbillmanager.R
 import com.calridex.bookbillmanager.signaturecreator.customviews.CustomProgressbar
 import java.io.File
+import java.io.IOException
 
 /**
  * Copies inputFile to Pictures/<app name>/MySign<png ext> with a progress bar shown while it runs.
@@ -64,7 +65,11 @@ class CopySignatureToOpenDirTask(private val context: Context, private val input
         val resultantFile = File(path)
 
         // Overwrite is true, so an existing MySign file is replaced rather than causing an error.
-        return inputFile.copyTo(resultantFile, true).exists()
+        return try {
+            inputFile.copyTo(resultantFile, true).exists()
+        } catch (e: IOException) {
+            false
+        }
     }
 
     interface ImagetOperationCallback {
