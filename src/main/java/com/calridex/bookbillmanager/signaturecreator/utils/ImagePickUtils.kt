@@ -14,7 +14,7 @@ fun getImageUri(context: Context, imageDocId: String): Uri {
         val wholeID = DocumentsContract.getDocumentId(uri)
         val split = wholeID.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // Takes the part after the first colon as the MediaStore _ID, e.g. "image:42" gives "42".
-        val id = split[1]
+        val id = split.getOrNull(1) ?: return uri
 
         val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
         // where id is equal to
@@ -33,8 +33,8 @@ fun getImageUri(context: Context, imageDocId: String): Uri {
         cursor.close()
 
         if (filePath.isNotEmpty()) {
-            // Only spaces are escaped, e.g. "/a b.png" becomes "/a%20b.png".
-            filePath = filePath.replace(" ".toRegex(), "%20")
+            // Characters other than "/" are escaped where needed, e.g. "/a b.png" becomes "/a%20b.png".
+            filePath = Uri.encode(filePath, "/")
 
             uri = Uri.parse("file://$filePath")
         }
