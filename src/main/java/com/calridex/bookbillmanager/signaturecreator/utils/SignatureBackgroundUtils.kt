@@ -196,6 +196,7 @@ class SignatureBackgroundUtils {
                             }
                         })
                     }
+                    thread.quit()
                 }
             }
         })
