@@ -106,6 +106,7 @@ class SignatureSaveShareTask(
             try {
                 booleanValue =
                     bitmap[0]?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream!!.close()
                 if (booleanValue!!) {
                     // The scan makes the new file show up in gallery apps without waiting for a
                     // rescan.
