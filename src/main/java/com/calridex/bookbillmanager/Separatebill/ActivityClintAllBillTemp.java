@@ -464,9 +464,7 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
                             sum_catagory = (sum_catagory + Integer.parseInt(pro_totalamount.get(i)));
                         }
                         totallastamount.setText(String.valueOf(sum_catagory));
-                        // sum_catagory is already an int. It is widened to float and rounded back,
-                        // so values within float precision pass through unchanged.
-                        int finalbillamount=Math.round(sum_catagory);
+                        int finalbillamount=sum_catagory;
                         totalfinalamount.setText(String.valueOf(finalbillamount));
                         String totalinwordm= Words.convert(finalbillamount);
                         totalinword.setText(totalinwordm+" Only");
