@@ -587,7 +587,7 @@ public class SeparateEntryBill extends AppCompatActivity {
                             totalfinalamt = totalfinalamt + Integer.parseInt(pro_totalamount.get(i));
                         }
                         totallastamount.setText(String.valueOf(totalfinalamt));
-                        int newamt =Math.round(totalfinalamt);
+                        int newamt =totalfinalamt;
                         totalfinalamount.setText(String.valueOf(newamt));
 
                         String test=Words.convert(newamt);
