@@ -611,7 +611,7 @@ public class SeparateEntryBill5 extends AppCompatActivity {
                         }
                         totallastamount.setText(String.valueOf(totamount));
 
-                        int totalamt = Math.round(totamount);
+                        int totalamt = totamount;
 
                         totalfinalamount.setText(String.valueOf(totalamt));
                         String Total_Amt_Words = Words.convert(totalamt);
