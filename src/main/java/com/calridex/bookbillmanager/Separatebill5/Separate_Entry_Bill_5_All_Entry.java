@@ -489,7 +489,6 @@ public class Separate_Entry_Bill_5_All_Entry extends AppCompatActivity {
                         totalamount = totalamount + Integer.parseInt(total);
                     }
                     totallastamount.setText(String.valueOf(totalamount));
-                    totalamount = Math.round(totalamount);
                     totalfinalamount.setText(String.valueOf(totalamount));
                     String totalamountword = Words.convert(totalamount);
 
