@@ -510,9 +510,7 @@ public class ActivityClintAllBill2 extends AppCompatActivity {
                             totalproductamount.setText(String.valueOf(amountpro));
                             totallastamount.setText(String.valueOf(afterdiso));
 
-                            // afterdiso is already a whole number, so rounding leaves the
-                            // displayed amount unchanged.
-                            int lastamount = Math.round(afterdiso);
+                            int lastamount = afterdiso;
                             totalfinalamount.setText(String.valueOf(lastamount));
                             String toWordsResult = Words.convert(lastamount);
                             totalinword.setText(toWordsResult + " Only");
