@@ -589,11 +589,9 @@ public class SeparateEntryBill2 extends AppCompatActivity {
                         totalproductamount.setText(String.valueOf(sumamount));
                         totallastamount.setText(String.valueOf(finalamount));
 
-                        // finalamount is already an int, so it is widened to float and rounded
-                        // back. The value is unchanged for totals up to 16,777,216.
-                        int round = Math.round(finalamount);
+                        int round = finalamount;
                         totalfinalamount.setText(String.valueOf(round));
-                        // The words are built from the rounded total, and " Only" is appended.
+                        // The words are built from the final total, and " Only" is appended.
                         String in_words = Words.convert(round);
                         totalinword.setText(in_words + " " + "Only");
 
