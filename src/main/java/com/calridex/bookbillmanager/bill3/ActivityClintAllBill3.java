@@ -508,7 +508,7 @@ public class ActivityClintAllBill3 extends AppCompatActivity {
                             totalproductamount.setText(String.valueOf(m));
                             totallastamount.setText(String.valueOf(p));
 
-                            int a = Math.round(p);
+                            int a = p;
 
                             totalfinalamount.setText(String.valueOf(a));
                             String pts2 = Words.convert(a);
