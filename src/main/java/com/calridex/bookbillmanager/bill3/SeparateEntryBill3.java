@@ -595,9 +595,7 @@ public class SeparateEntryBill3 extends AppCompatActivity {
                         String amount = String.valueOf(total22);
                         totallastamount.setText(amount);
 
-                        // total22 is already an int, so the rounding gives back the same value for
-                        // bill-sized totals.
-                        int number1 = (int) Math.round(total22);
+                        int number1 = total22;
                         String numberAsString1 = String.valueOf(number1);
                         totalfinalamount.setText(numberAsString1);
 
