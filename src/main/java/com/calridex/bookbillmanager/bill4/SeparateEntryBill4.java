@@ -588,7 +588,7 @@ public class SeparateEntryBill4 extends AppCompatActivity {
                         // pafterdiscamount is already whole, so roundNumber equals it and
                         // totallastamount and totalfinalamount show the same value. Rows of 450
                         // and 300 after discount give 750 in both.
-                        int roundNumber = Math.round(pafterdiscamount);
+                        int roundNumber = pafterdiscamount;
                         String lastamountstr23 = String.valueOf(roundNumber);
 
                         totalproductamount.setText(totalamountstr);
