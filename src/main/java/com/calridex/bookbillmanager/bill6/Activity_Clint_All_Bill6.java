@@ -475,9 +475,7 @@ public class Activity_Clint_All_Bill6 extends AppCompatActivity {
                             suma = suma+a;
                         }
                         totallastamount.setText(String.valueOf(suma));
-                        // suma is already a whole number; Math.round only passes it through float
-                        // and back to int.
-                        tm = Math.round(suma);
+                        tm = suma;
 
                         totalfinalamount.setText(String.valueOf(tm));
 
