@@ -611,7 +611,7 @@ public class SeparateEntryBill6 extends AppCompatActivity {
                         totalproductamount.setText(String.valueOf(staticproductamount));
                         String totallprice = String.valueOf(totallastprice);
                         totallastamount.setText(totallprice);
-                        int restotalprice = Math.round(totallastprice);
+                        int restotalprice = totallastprice;
                         totalfinalamount.setText(String.valueOf(restotalprice));
                         String word = Words.convert(restotalprice);
                         totalinword.setText(word + " Only");
