@@ -551,7 +551,7 @@ TextView accountnum,totallastamount,clintgstno,clintname, bankname,
                         totalproductamount.setText(String.valueOf(totalproducamount));
                         totallastamount.setText(String.valueOf(totalamountaftdis));
 
-                        int totalfinal=Math.round(totalamountaftdis);
+                        int totalfinal=totalamountaftdis;
 
                         totalfinalamount.setText(String.valueOf(totalfinal));
 
