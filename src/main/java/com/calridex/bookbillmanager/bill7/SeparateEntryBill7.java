@@ -660,10 +660,7 @@ public class SeparateEntryBill7 extends AppCompatActivity {
                         totalproductamount.setText(String.valueOf(amount3));
                         totallastamount.setText(String.valueOf(amount2));
 
-                        // i is an int, so this resolves to Math.round(float). Values with
-                        // magnitude up to 16777216 come back unchanged.
-                        int i = amount2;
-                        int r = Math.round(i);
+                        int r = amount2;
                         totalfinalamount.setText(String.valueOf(r));
                         // The text "Only" is appended after the converted amount.
                         String value = Words.convert(r);
