@@ -65,6 +65,24 @@ class BillData {
 
     /** One line: qty 2 at 500, 10% discount (100), after discount 900, GST 18% (162), total 1062. */
     static long insertEntry(String client, String day, String product) {
+        return db().insert("dailydata", null, entry(client, day, product));
+    }
+
+    /** One line: qty 1 at amount, no discount and no GST, so every total of the line is amount. */
+    static long insertEntry(String client, String day, String product, int amount) {
+        ContentValues v = entry(client, day, product);
+        v.put("iproductqty", "1");
+        v.put("iproductgst", "0");
+        v.put("iproductgstamount", "0");
+        v.put("mdiscount", "0");
+        v.put("mdiscountamount", "0");
+        for (String column : new String[]{"iproductrate", "iproductamount", "iproducttotalamount", "mafterdiscountamount"}) {
+            v.put(column, String.valueOf(amount));
+        }
+        return db().insert("dailydata", null, v);
+    }
+
+    private static ContentValues entry(String client, String day, String product) {
         ContentValues v = new ContentValues();
         v.put("mType", "income");
         v.put("mDate", day);
@@ -88,7 +106,7 @@ class BillData {
         v.put("mdiscount", "10");
         v.put("mdiscountamount", "100");
         v.put("mafterdiscountamount", "900");
-        return db().insert("dailydata", null, v);
+        return v;
     }
 
     /** Starts the screen, lets its 5 s delay pass and returns it with the PDF written. */

@@ -37,6 +37,16 @@ public class ClientDayBillTest {
     /** Only templates 0 and 4 show each line with its GST; the others show the line after discount. */
     private static final boolean[] GST_LINE = {true, false, false, false, true, false, false};
 
+    /** The bill of Ravi Traders for 05 Mar 2024, after its 5 s delay. */
+    private static Activity startBill(Class<?> screen) {
+        Bundle extras = new Bundle();
+        extras.putString("Id", "Ravi Traders");
+        extras.putString("cdate", "05");
+        extras.putString("cmonth", "Mar");
+        extras.putString("cyear", "2024");
+        return BillData.runBill(screen.asSubclass(Activity.class), new Intent().putExtras(extras));
+    }
+
     @Test
     public void eachTemplateBillsAllTheClientsRowsOfTheDay() throws Exception {
         BillData.alignStorage();
@@ -47,12 +57,7 @@ public class ClientDayBillTest {
         BillData.insertEntry("Asha Foods", "05", "Salt");
         for (int template = 0; template < SCREENS.length; template++) {
             Class<?> screen = SCREENS[template];
-            Bundle extras = new Bundle();
-            extras.putString("Id", "Ravi Traders");
-            extras.putString("cdate", "05");
-            extras.putString("cmonth", "Mar");
-            extras.putString("cyear", "2024");
-            Activity bill = BillData.runBill(screen.asSubclass(Activity.class), new Intent().putExtras(extras));
+            Activity bill = startBill(screen);
 
             String texts = BillData.texts(bill.findViewById(R.id.savebill));
             String name = screen.getSimpleName();
@@ -66,6 +71,18 @@ public class ClientDayBillTest {
             Intent open = shadowOf(bill).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals(1, BillData.pdfPages(open.getData().getLastPathSegment()));
+        }
+    }
+
+    @Test
+    public void eachTemplateBillsADayTotalAboveFloatPrecisionToTheRupee() throws Exception {
+        BillData.alignStorage();
+        BillData.insertEntry("Ravi Traders", "05", "Excavator", 9000000);
+        BillData.insertEntry("Ravi Traders", "05", "Crane", 7777217);
+        for (Class<?> screen : SCREENS) {
+            String texts = BillData.texts(startBill(screen).findViewById(R.id.savebill));
+            assertTrue(screen.getSimpleName() + texts, texts.contains("|16777217|")
+                    && texts.contains("One Crore Sixty Seven Lakh Seventy Seven Thousand Two Hundred Seventeen Only"));
         }
     }
 }

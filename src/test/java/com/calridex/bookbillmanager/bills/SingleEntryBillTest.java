@@ -46,11 +46,15 @@ public class SingleEntryBillTest {
         id = BillData.insertEntry("Ravi Traders", "05", "Basmati Rice");
     }
 
-    private Activity run(int template, String sendactivity) {
+    private static Activity startBill(int template, String sendactivity, long entry) {
         Bundle extras = new Bundle();
-        extras.putString("Id", String.valueOf(id));
+        extras.putString("Id", String.valueOf(entry));
         extras.putString("sendactivity", sendactivity);
-        Activity bill = BillData.runBill(SCREENS[template].asSubclass(Activity.class), new Intent().putExtras(extras));
+        return BillData.runBill(SCREENS[template].asSubclass(Activity.class), new Intent().putExtras(extras));
+    }
+
+    private Activity run(int template, String sendactivity) {
+        Activity bill = startBill(template, sendactivity, id);
         String texts = BillData.texts(bill.findViewById(R.id.savebill));
         String name = SCREENS[template].getSimpleName();
         assertTrue(name + texts, texts.contains("Ravi Traders") && texts.contains("Basmati Rice|")
@@ -86,6 +90,16 @@ public class SingleEntryBillTest {
             Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals(1, BillData.pdfPages(pdf.getLastPathSegment()));
             assertTrue(name, bill.isFinishing());
+        }
+    }
+
+    @Test
+    public void eachTemplateBillsATotalAboveFloatPrecisionToTheRupee() throws Exception {
+        long large = BillData.insertEntry("Ravi Traders", "05", "Excavator", 16777217);
+        for (int template = 0; template < SCREENS.length; template++) {
+            String texts = BillData.texts(startBill(template, "adapter", large).findViewById(R.id.savebill));
+            assertTrue(SCREENS[template].getSimpleName() + texts, texts.contains("|16777217|")
+                    && texts.contains("One Crore Sixty Seven Lakh Seventy Seven Thousand Two Hundred Seventeen Only"));
         }
     }
 }
