@@ -630,17 +630,18 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // false above selects the 12-hour dial. Hours arrive as 0–23: hours below
-                        // 12 are marked AM, and those from 12 upward lose 12 and are marked PM.
+                        // 12 are marked AM, and those from 12 upward lose 12 and are marked PM;
+                        // hour 0 of either half shows as 12.
                         if (hourOfDay < 12) {
                             try {
-                                remindtimeedt.setText(hourOfDay + ":" + minute + " AM");
+                                remindtimeedt.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + String.format(Locale.US, "%02d", minute) + " AM");
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         hourOfDay = hourOfDay - 12;
-                        remindtimeedt.setText(hourOfDay + ":" + minute + " PM");
+                        remindtimeedt.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + String.format(Locale.US, "%02d", minute) + " PM");
                     }
                 }, mHour, mMinute, false);
                 tpd.show();
@@ -914,11 +915,11 @@ public class Activity_Edit_Entry extends AppCompatActivity {
                         // The picked time is stored as text with an AM or PM suffix, and it is
                         // saved exactly as shown.
                         if (hourOfDay < 12) {
-                            txtTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + minute + " AM");
+                            txtTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + String.format(Locale.US, "%02d", minute) + " AM");
 
                         } else {
                             hourOfDay = hourOfDay - 12;
-                            txtTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + minute + " PM");
+                            txtTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + String.format(Locale.US, "%02d", minute) + " PM");
                         }
                     }
                 }, mHour, mMinute, false);

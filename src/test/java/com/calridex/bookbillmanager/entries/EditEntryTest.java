@@ -1,8 +1,10 @@
 package com.calridex.bookbillmanager.entries;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calridex.bookbillmanager.entries.EntriesData.entry;
@@ -108,6 +111,19 @@ public class EditEntryTest {
 
         assertTrue(a.isFinishing());
         assertEquals("42", stock());
+    }
+
+    @Test
+    public void pickedNoonTimeIsSavedAsTwelveWithTwoDigitMinutes() {
+        long id = entry("income", "Sales", "Cash", "Anna", "59", null, null, "10", "False");
+        Activity_Edit_Entry a = open(id);
+        a.findViewById(R.id.rlTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("12:05 PM", value("SELECT mTime FROM dailydata WHERE Id=?", "" + id));
     }
 
     @Test
