@@ -204,8 +204,6 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
                 Uttils.showToast(getContext(),"Please add category name");
                 edt_Category.startAnimation(animation);
             }
-            // The dialog closes after a tap whether or not the name was accepted.
-            dialogPasscode.dismiss();
         });
 
         edt_Category.setOnEditorActionListener(new TextView.OnEditorActionListener() {
