@@ -245,8 +245,6 @@ public class IncomecatFragment extends Fragment implements PopupMenu.OnMenuItemC
                 Uttils.showToast(getContext(), "Please add category name");
                edt_Category.startAnimation(animation);
             }
-            // The dialog closes after a tap even when the name was rejected.
-            dialogPasscode.dismiss();
         });
 
         // Sizing waits for the first layout pass, because measured sizes are 0 before it.
