@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static com.calridex.bookbillmanager.home.Launch.open;
 import static org.junit.Assert.assertEquals;
@@ -119,10 +120,15 @@ public class PeriodViewsTest {
 
     /** The calendar cell of a day of the shown month, and the texts of its totals. */
     private View cell(String dayMonthYear) {
+        return cell(dayMonthYear, null);
+    }
+
+    /** The same, drawn into the given cell view as the grid reuses one when scrolled. */
+    private View cell(String dayMonthYear, View reused) {
         GridView grid = home.findViewById(R.id.calendar);
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View cell = adapter.getView(i, null, grid);
+            View cell = adapter.getView(i, reused, grid);
             if (dayMonthYear.equals(cell.findViewById(R.id.rl_Main).getTag())) {
                 return cell;
             }
@@ -145,6 +151,7 @@ public class PeriodViewsTest {
         View fifth = cell("5-Mar-2024");
         assertEquals(cur + "100", ((TextView) fifth.findViewById(R.id.txt_TotalIncome)).getText().toString());
         assertEquals(View.GONE, cell("6-Mar-2024").findViewById(R.id.txt_TotalIncome).getVisibility());
+        assertEquals("", ((TextView) cell("6-Mar-2024", cell("5-Mar-2024")).findViewById(R.id.txt_TotalIncome)).getText().toString());
         ListView entries = dayDialog(fifth);
         assertEquals(1, entries.getAdapter().getCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_Add).performClick();
@@ -165,6 +172,42 @@ public class PeriodViewsTest {
         totals("Feb-2024", "50", "0", "50");
         arrow(R.id.iv_Right, 1);
         totals("Mar-2024", "100", "50", "50");
+    }
+
+    @Test
+    public void calendarDayOpensInAnotherLanguage() {
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tab(R.id.llCalender);
+            arrow(R.id.iv_Left, monthsBackToMarch2024());
+            assertEquals(1, dayDialog(cell("5-Mar-2024")).getAdapter().getCount());
+        } finally {
+            Locale.setDefault(english);
+        }
+    }
+
+    /** Opens the month picker, moves it a year on and closes it without picking a month. */
+    private void pickerClosedAYearOn() {
+        home.findViewById(R.id.txt_Month).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.ivRight).performClick();
+        picker.findViewById(R.id.txt_Close).performClick();
+        idle();
+    }
+
+    @Test
+    public void aClosedMonthPickerLeavesTheYearShown() {
+        tab(R.id.llCalender);
+        pickerClosedAYearOn();
+        arrow(R.id.iv_Left, monthsBackToMarch2024());
+        totals("Mar-2024", "100", "30", "70");
+
+        tab(R.id.llWeekly);
+        pickerClosedAYearOn();
+        arrow(R.id.iv_Left, monthsBackToMarch2024());
+        totals("Mar-2024", "100.0", "30.0", "70.0");
     }
 
     /** "income expenses" of the row with that label in the weekly or monthly list shown. */
