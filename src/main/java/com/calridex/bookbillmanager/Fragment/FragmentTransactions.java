@@ -540,7 +540,10 @@ public class FragmentTransactions extends Fragment {
         sep = dialogViewDetail.findViewById(R.id.sep);
 
         // Shows the year of cal. The arrows below move cal's year, and the month buttons then set
-        // the month on that year.
+        // the month on that year. Closing without a month puts the shown year back.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        final int shownYear = cal.get(Calendar.YEAR);
+        create.setOnCancelListener(dialog -> cal.set(Calendar.YEAR, shownYear));
         txtYear.setText(new SimpleDateFormat("yyyy").format(cal.getTime()));
 
         txtThisMonth = dialogViewDetail.findViewById(R.id.txt_ThisMonth);
@@ -549,7 +552,7 @@ public class FragmentTransactions extends Fragment {
         txtThisMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Takes today's month and year. cal keeps its own day of the month.
+                // Takes today's month and year.
                 Calendar calendar = Calendar.getInstance();
                 int toMonth = calendar.get(Calendar.MONTH);
                 int toYear = calendar.get(Calendar.YEAR);
@@ -566,7 +569,7 @@ public class FragmentTransactions extends Fragment {
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                create.dismiss();
+                create.cancel();
             }
         });
 

@@ -89,6 +89,18 @@ public class DailyListTest {
     }
 
     @Test
+    public void aPickerClosedAYearOnLeavesTheArrowsInTheShownYear() {
+        host.findViewById(R.id.txt_Month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.iv_Left).performClick();
+        awaitList();
+        assertTotals("0.0", "30.0", "-30.0");
+    }
+
+    @Test
     public void rowMenuOpensEditBillsAndClientAndDeletesWithStockBack() {
         RuntimeEnvironment.getApplication().getSharedPreferences("temlatepnumber", 0).edit().putInt("idName", 5).commit();
         Intent edit = choose(R.id.edit);
