@@ -874,7 +874,10 @@ public class Activity_Accout_Detail extends AppCompatActivity
         sep = (TextView) dialogView.findViewById(R.id.sep);
 
         // The year shown starts from cal, so the picker opens on the year of the month currently
-        // displayed.
+        // displayed. Closing without a month puts that year back.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        final int shownYear = cal.get(Calendar.YEAR);
+        create.setOnCancelListener(dialog -> cal.set(Calendar.YEAR, shownYear));
         txtYear.setText(new SimpleDateFormat("yyyy").format(cal.getTime()));
 
         final TextView txt_ThisMonth = (TextView) dialogView.findViewById(R.id.txt_ThisMonth);
@@ -907,7 +910,7 @@ public class Activity_Accout_Detail extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                create.dismiss();
+                create.cancel();
             }
         });
 
@@ -916,9 +919,8 @@ public class Activity_Accout_Detail extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // The year is changed on cal itself, not a copy, so it stays changed even if the
-                // dialog is closed without picking a month. The header and data are not reloaded
-                // until a month is chosen.
+                // The year is changed on cal itself; closing the dialog without picking a month
+                // puts it back. The header and data are not reloaded until a month is chosen.
                 cal.add(Calendar.YEAR, -1);
                 txtYear.setText(new SimpleDateFormat("yyyy").format(cal.getTime()));
             }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
@@ -91,6 +92,16 @@ public class AccountsTest {
         assertEquals("200.0", ((TextView) detail.findViewById(R.id.txt_Expenses)).getText().toString());
         assertEquals("300.0", ((TextView) detail.findViewById(R.id.txt_Balance)).getText().toString());
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_DailyData)).getAdapter().getCount());
+
+        // the month picker moved a year on and closed: the arrows stay in this year
+        detail.findViewById(R.id.txt_Month).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.iv_Left).performClick();
+        detail.findViewById(R.id.iv_Right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("500.0", ((TextView) detail.findViewById(R.id.txt_Income)).getText().toString());
 
         detail.findViewById(R.id.iv_Chart).performClick();
         LineChart chart = detail.findViewById(R.id.chart);
