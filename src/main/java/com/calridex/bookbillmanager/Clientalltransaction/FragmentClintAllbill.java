@@ -504,6 +504,10 @@ public class  FragmentClintAllbill extends Fragment {
         TextView txt_Oct=(TextView)dialogView.findViewById(R.id.oct);
         TextView txt_Sep=(TextView)dialogView.findViewById(R.id.sep);
 
+        // Closing without a month puts the shown year back.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        final int shownYear = cal.get(Calendar.YEAR);
+        alertDialog.setOnCancelListener(dialog -> cal.set(Calendar.YEAR, shownYear));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         txt_Year.setText(sdf.format(cal.getTime()));
 
@@ -513,7 +517,7 @@ public class  FragmentClintAllbill extends Fragment {
         txt_ThismonthDailog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Moves cal to the current month and year, keeping its day of month.
+                // Moves cal to the current month and year.
                 Calendar newCalendar = Calendar.getInstance();
                 cal.set(Calendar.MONTH,newCalendar.get(Calendar.MONTH));
                 cal.set(Calendar.YEAR,newCalendar.get(Calendar.YEAR));
@@ -532,7 +536,7 @@ public class  FragmentClintAllbill extends Fragment {
         txt_Close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.dismiss();
+                alertDialog.cancel();
             }
         });
 
@@ -540,8 +544,7 @@ public class  FragmentClintAllbill extends Fragment {
             @Override
             public void onClick(View view) {
                 // Changes cal's year at once, so the next month pick uses it. Closing the dialog
-                // without a pick leaves cal on the new year while the header still shows the old
-                // one.
+                // without a pick puts the shown year back.
                 cal.add(Calendar.YEAR,-1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
                 txt_Year.setText(sdf.format(cal.getTime()));
@@ -562,9 +565,8 @@ public class  FragmentClintAllbill extends Fragment {
         txt_Jan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Calendar months count from 0, so 0 is January and 11 is December. cal keeps its
-                // day of month, and with the default lenient Calendar a day past the new month's
-                // end carries over into the following month.
+                // Calendar months count from 0, so 0 is January and 11 is December. cal is on the
+                // 1st, so the month picked is the month shown.
                 cal.set(Calendar.MONTH,0);
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM-yyyy");
                 txt_ThisMonthHeader.setText(sdf.format(cal.getTime()));
