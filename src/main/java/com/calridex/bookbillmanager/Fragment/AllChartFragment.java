@@ -209,8 +209,7 @@ public class AllChartFragment extends Fragment {
 
     /**
      * Each share is the category total divided by int_TotalCatgeory as it stands at this call,
-     * times 100. For example, 50 of 200 gives 25.0. A zero denominator gives NaN or Infinity,
-     * because this is floating-point division.
+     * times 100. For example, 50 of 200 gives 25.0. A zero denominator gives a share of 0.
      */
     private void calculteTotalPercentage() {
         listPercentage = new ArrayList<>();
@@ -220,7 +219,7 @@ public class AllChartFragment extends Fragment {
             // The double is turned into a float by way of a string, so the denominator carries
             // only float precision.
             double myTotal = Float.parseFloat(int_TotalCatgeory + "");
-            myNumber /= myTotal;
+            myNumber = myTotal == 0 ? 0 : myNumber / myTotal;
             myNumber *= 100;
             float temp = (float) myNumber;
             Timber.tag("CategoryData").e(list_CategoryTotal.get(i).getStr_Category() + " " + list_CategoryTotal.get(i).getInt_Total() + " " + int_TotalCatgeory + " Percentage " + temp);

@@ -158,4 +158,20 @@ public class StatsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1700.0 1050.0 650.0 | Food 300.0 28.6% | Rent 700.0 66.7% | Other 50.0 4.8%", shown(home));
     }
+
+    @Test
+    public void aCategoryOfZeroKeepsTheCategoriesAfterIt() {
+        String month = new SimpleDateFormat("MMM").format(new Date()), year = new SimpleDateFormat("yyyy").format(new Date());
+        SQLiteDatabase db = new Database(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        category(db, "Food", "expenses");
+        category(db, "Rent", "expenses");
+        entry(db, "expenses", "Food", "Cash", 0, "02", month, year);
+        entry(db, "expenses", "Rent", "Cash", 300, "03", month, year);
+
+        Activity_Home home = Drawer.open(R.string.stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btexp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.0 300.0 -300.0 | Food 0.0 0.0% | Rent 300.0 100.0%", shown(home));
+    }
 }
