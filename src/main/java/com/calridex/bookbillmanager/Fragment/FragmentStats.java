@@ -126,8 +126,8 @@ public class FragmentStats extends Fragment {
 
     /**
      * Called after each category is added, so the chart and list are rebuilt every time. With
-     * totals of 150 and 50 the shares are 75% and 25%. If every category total is 0, the division
-     * gives NaN for each share.
+     * totals of 150 and 50 the shares are 75% and 25%. If every category total is 0, each share
+     * is 0.
      */
     private void calculteTotalPercentage() {
         float percenage;
@@ -137,7 +137,7 @@ public class FragmentStats extends Fragment {
             double total= list_CategoryTotal.get(i).getInt_Total();
             // Goes through a float, so the sum keeps only float precision before dividing.
             double totaloFCATEGORY = Float.parseFloat(""+int_TotalCatgeory);
-            percenage= (float) (total/totaloFCATEGORY*100);
+            percenage= totaloFCATEGORY == 0 ? 0f : (float) (total/totaloFCATEGORY*100);
             Timber.tag("CategoryData").e(list_CategoryTotal.get(i).getStr_Category() +" "+ list_CategoryTotal.get(i).getInt_Total()+" "+int_TotalCatgeory +
                     " Percentage "+percenage);
             listPercentage.add(new ModelPercentage(list_CategoryTotal.get(i).getStr_Category(), percenage));
