@@ -837,6 +837,7 @@ public class FragmentPdfOption extends Fragment {
      * (startdate and enddate).
      */
     public class GetSelecteddateBackupExcelSheet extends AsyncTask<Void, Void, Void> {
+        private boolean failed;
 
 
         @Override
@@ -994,6 +995,7 @@ public class FragmentPdfOption extends Fragment {
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                        failed = true;
                     } finally {
                         if (MyCursor != null) {
                             MyCursor.close();
@@ -1026,6 +1028,9 @@ public class FragmentPdfOption extends Fragment {
 
             String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata + File.separator + strName;
             try {
+                if (failed) {
+                    throw new IllegalStateException("Incomplete sheet");
+                }
                 excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
@@ -1049,6 +1054,7 @@ public class FragmentPdfOption extends Fragment {
      * calendar year.
      */
     public class GetquarterBackupExcelSheet extends AsyncTask<Void, Void, Void> {
+        private boolean failed;
 
 
         @Override
@@ -1205,6 +1211,7 @@ public class FragmentPdfOption extends Fragment {
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                        failed = true;
                     } finally {
                         if (MyCursor != null) {
                             MyCursor.close();
@@ -1236,6 +1243,9 @@ public class FragmentPdfOption extends Fragment {
 
             String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata + File.separator + strName;
             try {
+                if (failed) {
+                    throw new IllegalStateException("Incomplete sheet");
+                }
                 excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
@@ -1258,6 +1268,7 @@ public class FragmentPdfOption extends Fragment {
      * load10datadialog.
      */
     public class Getlast10transactionExcelSheet extends AsyncTask<Void, Void, Void> {
+        private boolean failed;
 
 
         @Override
@@ -1414,6 +1425,7 @@ public class FragmentPdfOption extends Fragment {
                         }
                     } catch (Exception err) {
                         err.printStackTrace();// This actually print your exception details to Console
+                        failed = true;
                     } finally {
                         if (MyCursor != null) {
                             MyCursor.close();
@@ -1446,6 +1458,9 @@ public class FragmentPdfOption extends Fragment {
 
             String pdfpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+ File.separator + Constant.FILE_NAME + File.separator + Constant.pdfdata + File.separator + strName;
             try {
+                if (failed) {
+                    throw new IllegalStateException("Incomplete sheet");
+                }
                 excel2pdf.main(pdfpath, mybusinessname, String.valueOf(sumofamount), String.valueOf(sumofincome), String.valueOf(sumofexp), String.valueOf(sumoftras));
 
                 new File(pdfpath).delete();
