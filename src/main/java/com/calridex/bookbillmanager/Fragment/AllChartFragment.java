@@ -209,8 +209,7 @@ public class AllChartFragment extends Fragment {
 
     /**
      * Each share is the category total divided by int_TotalCatgeory as it stands at this call,
-     * times 100. For example, 50 of 200 gives 25.0. A zero denominator gives NaN or Infinity,
-     * because this is floating-point division.
+     * times 100. For example, 50 of 200 gives 25.0. A zero denominator gives a share of 0.
      */
     private void calculteTotalPercentage() {
         listPercentage = new ArrayList<>();
@@ -220,7 +219,7 @@ public class AllChartFragment extends Fragment {
             // The double is turned into a float by way of a string, so the denominator carries
             // only float precision.
             double myTotal = Float.parseFloat(int_TotalCatgeory + "");
-            myNumber /= myTotal;
+            myNumber = myTotal == 0 ? 0 : myNumber / myTotal;
             myNumber *= 100;
             float temp = (float) myNumber;
             Timber.tag("CategoryData").e(list_CategoryTotal.get(i).getStr_Category() + " " + list_CategoryTotal.get(i).getInt_Total() + " " + int_TotalCatgeory + " Percentage " + temp);
@@ -291,6 +290,8 @@ public class AllChartFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,6 +352,8 @@ public class AllChartFragment extends Fragment {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                c.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -361,6 +364,7 @@ public class AllChartFragment extends Fragment {
         c.moveToFirst();
         int_MonthExpenses = c.getDouble(0);
         c.close();
+        calculateTotal();
     }
 
     /**
@@ -437,6 +441,7 @@ public class AllChartFragment extends Fragment {
             calculateCategoryData(str_ppusCategory);
             calculateTotal();
         } else {
+            c.close();
             Timber.tag("Database").e("NoData");
         }
     }

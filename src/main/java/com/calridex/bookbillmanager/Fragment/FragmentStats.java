@@ -111,8 +111,9 @@ public class FragmentStats extends Fragment {
     }
 
     /**
-     * Runs once for every category that has rows in the month, so the shown figures are those left
-     * by the last such category. Expenses here are summed across categories, while income comes
+     * Runs once for every category that has rows in the month and once more after all categories
+     * are read, so the month's income is shown even without expenses. Expenses here are summed
+     * across categories, while income comes
      * from getMonthIncome.
      */
     private void calculateTotal() {
@@ -125,8 +126,8 @@ public class FragmentStats extends Fragment {
 
     /**
      * Called after each category is added, so the chart and list are rebuilt every time. With
-     * totals of 150 and 50 the shares are 75% and 25%. If every category total is 0, the division
-     * gives NaN for each share.
+     * totals of 150 and 50 the shares are 75% and 25%. If every category total is 0, each share
+     * is 0.
      */
     private void calculteTotalPercentage() {
         float percenage;
@@ -136,7 +137,7 @@ public class FragmentStats extends Fragment {
             double total= list_CategoryTotal.get(i).getInt_Total();
             // Goes through a float, so the sum keeps only float precision before dividing.
             double totaloFCATEGORY = Float.parseFloat(""+int_TotalCatgeory);
-            percenage= (float) (total/totaloFCATEGORY*100);
+            percenage= totaloFCATEGORY == 0 ? 0f : (float) (total/totaloFCATEGORY*100);
             Timber.tag("CategoryData").e(list_CategoryTotal.get(i).getStr_Category() +" "+ list_CategoryTotal.get(i).getInt_Total()+" "+int_TotalCatgeory +
                     " Percentage "+percenage);
             listPercentage.add(new ModelPercentage(list_CategoryTotal.get(i).getStr_Category(), percenage));
@@ -193,8 +194,7 @@ public class FragmentStats extends Fragment {
 
         try {
             final Cursor c = database.rawQuery(QueryData, null);
-
-            // The cursor is closed only on this branch.
+            try {
             if (c.getCount() > 0) {
                 c.moveToFirst();
                 c.moveToFirst();
@@ -207,14 +207,19 @@ public class FragmentStats extends Fragment {
                     Timber.tag("Category").e(category_Title);
                     c.moveToNext();
                 }
-                c.close();
 
             } else {
                 Timber.tag("Database").e("NoData");
             }
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            list_CategoryTotal.clear();
+            setNoData();
         }
+        calculateTotal();
 
     }
 
@@ -261,7 +266,6 @@ public class FragmentStats extends Fragment {
                         }
                         c.moveToNext();
                     }
-                    c.close();
 
                 } else {
                     Timber.tag("Database").e("NoData");
@@ -269,6 +273,8 @@ public class FragmentStats extends Fragment {
             } catch (Throwable message) {
                 message.printStackTrace();
                 Timber.tag("Error").e(message);
+            } finally {
+                c.close();
             }
         } catch (Throwable message) {
             message.printStackTrace();
@@ -313,7 +319,7 @@ public class FragmentStats extends Fragment {
                 String.valueOf(str_SelectedYear)};
         Timber.tag("QuerData").e(QueryData);
         final Cursor c = database.rawQuery(QueryData, queryArgs);
-
+        try {
         if (c.getCount() > 0) {
             c.moveToFirst();
             c.moveToFirst();
@@ -343,13 +349,15 @@ public class FragmentStats extends Fragment {
                 }
                 c.moveToNext();
             }
-            c.close();
             // Only reached when the category has rows in the month, so empty categories get no
             // slice and no list row.
             calculateCategoryData(category_title);
             calculateTotal();
         } else {
             Timber.tag("Database").e("NoData");
+        }
+        } finally {
+            c.close();
         }
 
     }
@@ -544,6 +552,12 @@ public class FragmentStats extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {

@@ -180,6 +180,14 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
 
         }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     private void makepdfandsave() {
         String folderPath = "";
         // The folder is Downloads/<app_name>. mkdir creates only that last level.
@@ -370,10 +378,10 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         } else {
             Timber.tag("Database").e("NoData");
         }
+        cursor.close();
     }
 
 
@@ -456,9 +464,7 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
                             sum_catagory = (sum_catagory + Integer.parseInt(pro_totalamount.get(i)));
                         }
                         totallastamount.setText(String.valueOf(sum_catagory));
-                        // sum_catagory is already an int. It is widened to float and rounded back,
-                        // so values within float precision pass through unchanged.
-                        int finalbillamount=Math.round(sum_catagory);
+                        int finalbillamount=sum_catagory;
                         totalfinalamount.setText(String.valueOf(finalbillamount));
                         String totalinwordm= Words.convert(finalbillamount);
                         totalinword.setText(totalinwordm+" Only");
@@ -501,13 +507,14 @@ public class ActivityClintAllBillTemp extends AppCompatActivity {
                         cursor.moveToNext();
                     }
 
-                    cursor.close();
                 } else {
                     Timber.tag("Database").e("NoData");
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -196,6 +196,14 @@ public class SeparateEntryBill2 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A missing signature file only shows a toast, and the image view keeps its layout default.
      */
@@ -475,6 +483,7 @@ public class SeparateEntryBill2 extends AppCompatActivity {
             }
             result.close();
         } else {
+            result.close();
             Timber.tag("Database").e("NoData");
         }
     }
@@ -580,11 +589,9 @@ public class SeparateEntryBill2 extends AppCompatActivity {
                         totalproductamount.setText(String.valueOf(sumamount));
                         totallastamount.setText(String.valueOf(finalamount));
 
-                        // finalamount is already an int, so it is widened to float and rounded
-                        // back. The value is unchanged for totals up to 16,777,216.
-                        int round = Math.round(finalamount);
+                        int round = finalamount;
                         totalfinalamount.setText(String.valueOf(round));
-                        // The words are built from the rounded total, and " Only" is appended.
+                        // The words are built from the final total, and " Only" is appended.
                         String in_words = Words.convert(round);
                         totalinword.setText(in_words + " " + "Only");
 
@@ -602,6 +609,8 @@ public class SeparateEntryBill2 extends AppCompatActivity {
             } catch (Throwable error) {
                 error.printStackTrace();
                 Timber.tag("Error").e(error);
+            } finally {
+                result.close();
             }
         } catch (Throwable error) {
             error.printStackTrace();

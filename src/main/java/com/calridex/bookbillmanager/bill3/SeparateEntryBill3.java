@@ -487,6 +487,7 @@ public class SeparateEntryBill3 extends AppCompatActivity {
         } else {
             // No data found in the database
             Timber.tag("Database").e("NoData");
+            cursor.close();
         }
     }
 
@@ -594,9 +595,7 @@ public class SeparateEntryBill3 extends AppCompatActivity {
                         String amount = String.valueOf(total22);
                         totallastamount.setText(amount);
 
-                        // total22 is already an int, so the rounding gives back the same value for
-                        // bill-sized totals.
-                        int number1 = (int) Math.round(total22);
+                        int number1 = total22;
                         String numberAsString1 = String.valueOf(number1);
                         totalfinalamount.setText(numberAsString1);
 
@@ -620,6 +619,8 @@ public class SeparateEntryBill3 extends AppCompatActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();

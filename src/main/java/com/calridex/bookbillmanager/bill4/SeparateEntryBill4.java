@@ -466,10 +466,10 @@ public class SeparateEntryBill4 extends AppCompatActivity {
 
                 subcategorycursor.moveToNext();
             }
-            subcategorycursor.close();
         } else {
             Timber.tag("Database").e("NoData");
         }
+        subcategorycursor.close();
 
     }
 
@@ -588,7 +588,7 @@ public class SeparateEntryBill4 extends AppCompatActivity {
                         // pafterdiscamount is already whole, so roundNumber equals it and
                         // totallastamount and totalfinalamount show the same value. Rows of 450
                         // and 300 after discount give 750 in both.
-                        int roundNumber = Math.round(pafterdiscamount);
+                        int roundNumber = pafterdiscamount;
                         String lastamountstr23 = String.valueOf(roundNumber);
 
                         totalproductamount.setText(totalamountstr);
@@ -605,7 +605,6 @@ public class SeparateEntryBill4 extends AppCompatActivity {
 
                         cursor.moveToNext();
                     }
-                    cursor.close();
 
                 } else {
                     Timber.tag("Database").e("NoData");
@@ -614,6 +613,8 @@ public class SeparateEntryBill4 extends AppCompatActivity {
                 e.printStackTrace();
                 Timber.tag("Error").e(e);
 
+            } finally {
+                cursor.close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -654,6 +655,12 @@ public class SeparateEntryBill4 extends AppCompatActivity {
         Timber.tag("ConvertedDate").e(convertedDate);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
     }
 
 

@@ -204,8 +204,6 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
                 Uttils.showToast(getContext(),"Please add category name");
                 edt_Category.startAnimation(animation);
             }
-            // The dialog closes after a tap whether or not the name was accepted.
-            dialogPasscode.dismiss();
         });
 
         edt_Category.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -380,8 +378,6 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
 
                         cursor.moveToNext();
                     }
-                    cursor.close();
-
                     setAdapter();
 
                 } else {
@@ -394,6 +390,8 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
                 // Errors while reading are printed, and the lists keep whatever rows were read
                 // before the failure.
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
 
             
@@ -403,6 +401,14 @@ public class ExpensescatFragment extends Fragment implements PopupMenu.OnMenuIte
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (database != null) {
+            database.close();
+        }
+    }
 
     /**
      * A new adapter is made on each reload. Any failure is rethrown unchecked.

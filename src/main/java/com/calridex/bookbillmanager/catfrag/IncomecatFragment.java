@@ -245,8 +245,6 @@ public class IncomecatFragment extends Fragment implements PopupMenu.OnMenuItemC
                 Uttils.showToast(getContext(), "Please add category name");
                edt_Category.startAnimation(animation);
             }
-            // The dialog closes after a tap even when the name was rejected.
-            dialogPasscode.dismiss();
         });
 
         // Sizing waits for the first layout pass, because measured sizes are 0 before it.
@@ -347,6 +345,12 @@ public class IncomecatFragment extends Fragment implements PopupMenu.OnMenuItemC
         return view1;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
     /**
      * Replaces both lists with fresh ones and reloads the rows of this fragment's type. Column 0
      * is the Id and column 1 the name, in table order under SELECT *.
@@ -388,6 +392,8 @@ public class IncomecatFragment extends Fragment implements PopupMenu.OnMenuItemC
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,9 +1,12 @@
 package com.calridex.bookbillmanager.entries;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calridex.bookbillmanager.entries.EntriesData.entry;
@@ -39,6 +43,11 @@ public class EditEntryTest {
 
     private static String stock() {
         return value("SELECT prototalqty FROM productdata WHERE proname='Pen'");
+    }
+
+    /** Pen's stock, then Ink's. */
+    private static String stocks() {
+        return value("SELECT group_concat(prototalqty, '|') FROM (SELECT prototalqty FROM productdata ORDER BY proname DESC)");
     }
 
     @Test
@@ -69,6 +78,52 @@ public class EditEntryTest {
         ((EditText) a.findViewById(R.id.qtyedt)).setText("8");
         a.onBackPressed();
         assertEquals("45", stock());
+    }
+
+    @Test
+    public void changingTheProductMovesTheStockOnSaveAndNotOnBack() {
+        EntriesData.product("Pen", "10", "18", "45");
+        EntriesData.product("Ink", "5", "0", "20");
+        long id = entry("income", "Sales", "Cash", "Anna", "59", "Pen", "5", "10", "False");
+
+        Activity_Edit_Entry a = open(id);
+        ((EditText) a.findViewById(R.id.productnameeedt)).setText("Ink");
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("3");
+        a.onBackPressed();
+        assertEquals("45|20", stocks());
+
+        a = open(id);
+        ((EditText) a.findViewById(R.id.productnameeedt)).setText("Ink");
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("3");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("50|17", stocks());
+    }
+
+    @Test
+    public void sendingTheBillClosesTheScreenAfterTakingTheStockOnce() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        EntriesData.product("Pen", "10", "18", "45");
+        Activity_Edit_Entry a = open(entry("income", "Sales", "Cash", "Anna", "59", "Pen", "5", "10", "False"));
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("8");
+        a.findViewById(R.id.sendwapp).performClick();
+
+        assertTrue(a.isFinishing());
+        assertEquals("42", stock());
+    }
+
+    @Test
+    public void pickedNoonTimeIsSavedAsTwelveWithTwoDigitMinutes() {
+        long id = entry("income", "Sales", "Cash", "Anna", "59", null, null, "10", "False");
+        Activity_Edit_Entry a = open(id);
+        a.findViewById(R.id.rlTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("12:05 PM", value("SELECT mTime FROM dailydata WHERE Id=?", "" + id));
     }
 
     @Test

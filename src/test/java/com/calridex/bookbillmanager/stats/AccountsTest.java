@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
@@ -70,6 +72,17 @@ public class AccountsTest {
     }
 
     @Test
+    public void aRowReusedForAnotherAccountShowsOnlyThatAccountsNet() {
+        ListView list = Drawer.open(R.string.accounts).findViewById(R.id.lv_AccountData);
+        // Card (first, net expense 150) drawn into the row that showed Cash (net income 230)
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("Card", ((TextView) row.findViewById(R.id.txt_AccountName)).getText().toString());
+        assertEquals("150.0", ((TextView) row.findViewById(R.id.txt_AccountExpenses)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_AccountIncome)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_HeaderIncome)).getText().toString());
+    }
+
+    @Test
     public void detailListsTheAccountsDaysOfThisMonthAndChartsThem() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity_Accout_Detail detail = Robolectric.buildActivity(Activity_Accout_Detail.class,
@@ -79,6 +92,16 @@ public class AccountsTest {
         assertEquals("200.0", ((TextView) detail.findViewById(R.id.txt_Expenses)).getText().toString());
         assertEquals("300.0", ((TextView) detail.findViewById(R.id.txt_Balance)).getText().toString());
         assertEquals(2, ((ListView) detail.findViewById(R.id.lv_DailyData)).getAdapter().getCount());
+
+        // the month picker moved a year on and closed: the arrows stay in this year
+        detail.findViewById(R.id.txt_Month).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivRight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_Close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.iv_Left).performClick();
+        detail.findViewById(R.id.iv_Right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("500.0", ((TextView) detail.findViewById(R.id.txt_Income)).getText().toString());
 
         detail.findViewById(R.id.iv_Chart).performClick();
         LineChart chart = detail.findViewById(R.id.chart);
