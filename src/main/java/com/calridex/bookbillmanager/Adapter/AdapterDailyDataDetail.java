@@ -280,7 +280,7 @@ public class AdapterDailyDataDetail extends BaseAdapter {
                         // bill screen, and any other value falls back to the same screen as 0. The
                         // "clinttodaybill" case reads the same key, so both menus follow one
                         // setting.
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("temlatepnumber", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("temlatepnumber", Context.MODE_PRIVATE);
                         int mValue = sharedPreferences.getInt("idName", 0); //0 is the default value.
 
                         if (mValue == 0) {
@@ -520,7 +520,7 @@ public class AdapterDailyDataDetail extends BaseAdapter {
                         bundle1.putString("cdate", itemDailyDataDetail.getStr_date());
                         bundle1.putString("cmonth", itemDailyDataDetail.getStr_month());
                         bundle1.putString("cyear", itemDailyDataDetail.getStr_year());
-                        SharedPreferences sharedPreferences1 = context.getSharedPreferences("temlatepnumber", 0);
+                        SharedPreferences sharedPreferences1 = context.getSharedPreferences("temlatepnumber", Context.MODE_PRIVATE);
                         int mValue1 = sharedPreferences1.getInt("idName", 0); //0 is the default value.
 
                         if (mValue1 == 0) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -116,12 +117,12 @@ public class AllTransactionofclint extends FragmentActivity {
     }
 
     private void requestPermissions() {
-        // 0 is PERMISSION_GRANTED. The request path is taken whenever storage is not granted;
+        // The request path is taken whenever storage is not granted;
         // otherwise the method just logs.
-        if (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             try {
-                if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) || ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != 0) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != 0))) {
-                    if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != -1) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != -1)) {
+                if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED))) {
+                    if ((ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) && (ContextCompat.checkSelfPermission(AllTransactionofclint.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_DENIED)) {
                         return;
                     }
                     Timber.tag("Permissions").e("Denied");

@@ -1346,7 +1346,7 @@ public class Activity_Add_Entry extends AppCompatActivity
                                     // The "idName" value in the "temlatepnumber" preferences picks
                                     // one of seven bill screens, 0 to 6. A missing value reads as
                                     // 0, and any other number falls back to SeparateEntryBill.
-                                    SharedPreferences prefs0 = getSharedPreferences("temlatepnumber", 0);
+                                    SharedPreferences prefs0 = getSharedPreferences("temlatepnumber", MODE_PRIVATE);
                                     int idNameSelected = prefs0.getInt("idName", 0);
                                     if (idNameSelected == 0)
                                     {

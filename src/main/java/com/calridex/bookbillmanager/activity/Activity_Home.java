@@ -211,11 +211,10 @@ public class Activity_Home extends FragmentActivity {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, android.Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // The value -1 is PackageManager.PERMISSION_DENIED. Given the guards above,
-                    // this condition is already true whenever this line is reached.
-                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                            || ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == -1
-                            || ContextCompat.checkSelfPermission(this, android.Manifest.permission.GET_ACCOUNTS) == -1) {
+                    // Given the guards above, this condition is already true whenever this line is reached.
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                            || ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
+                            || ContextCompat.checkSelfPermission(this, android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_DENIED) {
                         Timber.tag("Permissions").e("Denied");
                         requestStoragePermission();
                     }
