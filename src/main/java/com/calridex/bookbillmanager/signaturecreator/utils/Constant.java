@@ -1,6 +1,6 @@
 package com.calridex.bookbillmanager.signaturecreator.utils;
 
-import com.calridex.bookbillmanager.signaturecreator.tasks.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class Constant {
     public static final int PERMISSION_REQUEST_CODE = 5;
