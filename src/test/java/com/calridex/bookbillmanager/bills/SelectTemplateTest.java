@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the template chosen is the one the bill starters read. */
+/** The template chosen is the one the bill starters read. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTemplateTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J24: one entry's bill in each of the seven templates, opened, or shared to WhatsApp after add/edit. */
+/** One entry's bill in each of the seven templates, opened, or shared to WhatsApp after add/edit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SingleEntryBillTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J15: accounts are added from the fab (an empty name is refused), renamed and deleted from the row popup. */
+/** Accounts are added from the fab (an empty name is refused), renamed and deleted from the row popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

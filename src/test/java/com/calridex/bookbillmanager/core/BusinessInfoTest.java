@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J20: the form inserts, then updates, the single companydata row; a logo picked from the gallery goes through
+ * The form inserts, then updates, the single companydata row; a logo picked from the gallery goes through
  * uCrop's screen and lands as cacheDir/myinvoice/mylogo.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J16: categories of both types are added from the fab, edited and deleted from a tab's row popup. */
+/** Categories of both types are added from the fab, edited and deleted from a tab's row popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the searched and chosen currency is stored (name, code, symbol) and its symbol prefixes amounts. */
+/** The searched and chosen currency is stored (name, code, symbol) and its symbol prefixes amounts. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Arrays;
 
-/** J21: a customer is added (an empty name is refused, the contact picker fills number and name), viewed, edited and deleted. */
+/** A customer is added (an empty name is refused, the contact picker fills number and name), viewed, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J22: a product is added (an empty name is refused), viewed, edited and deleted. */
+/** A product is added (an empty name is refused), viewed, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: Add entry from its screen, on typed and picked input. */
+/** Add entry from its screen, on typed and picked input. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEntryTest {
 

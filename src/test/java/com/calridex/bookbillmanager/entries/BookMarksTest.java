@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: bookmarked entries are listed; a row's menu edits it or takes the bookmark off. */
+/** Bookmarked entries are listed; a row's menu edits it or takes the bookmark off. */
 @RunWith(RobolectricTestRunner.class)
 public class BookMarksTest {
 

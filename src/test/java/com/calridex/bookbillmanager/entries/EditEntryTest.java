@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: Edit entry loads a row, updates it and keeps the product's stock in step. */
+/** Edit entry loads a row, updates it and keeps the product's stock in step. */
 @RunWith(RobolectricTestRunner.class)
 public class EditEntryTest {
 

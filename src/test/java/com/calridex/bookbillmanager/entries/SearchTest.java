@@ -21,7 +21,7 @@ import static com.calridex.bookbillmanager.entries.EntriesData.entry;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: search entries by client name, with totals; a tap opens the entry for editing. */
+/** Search entries by client name, with totals; a tap opens the entry for editing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: Home reached from the launcher; every drawer row, tab and header button. */
+/** Home reached from the launcher; every drawer row, tab and header button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the lock screen the launcher opens takes the right code and refuses a wrong one. */
+/** The lock screen the launcher opens takes the right code and refuses a wrong one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
 

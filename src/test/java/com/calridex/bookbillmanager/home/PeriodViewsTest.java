@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7, J8, J9: entries of two days, two months and two years put in through Add entry from Home; the calendar,
+ * Entries of two days, two months and two years put in through Add entry from Home; the calendar,
  * weekly and monthly tabs show the rows and totals of the period shown, and their arrows move it.
  */
 @RunWith(RobolectricTestRunner.class)

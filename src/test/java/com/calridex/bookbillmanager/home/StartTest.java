@@ -22,7 +22,7 @@ import static com.calridex.bookbillmanager.home.Launch.splash;
 import static com.calridex.bookbillmanager.home.Launch.started;
 import static org.junit.Assert.assertEquals;
 
-/** J1: the launcher seeds the defaults once and routes after its delay. */
+/** The launcher seeds the defaults once and routes after its delay. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

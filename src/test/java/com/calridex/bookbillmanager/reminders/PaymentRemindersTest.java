@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: payment reminders from their home screen: add, list with totals, edit, mark paid, delete, call/SMS/share. */
+/** Payment reminders from their home screen: add, list with totals, edit, mark paid, delete, call/SMS/share. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRemindersTest {
 

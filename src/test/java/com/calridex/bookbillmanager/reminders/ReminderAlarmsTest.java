@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J31: the per-payment alarm and its notification, the daily "due today" notifications, re-arming after a reboot. */
+/** The per-payment alarm and its notification, the daily "due today" notifications, re-arming after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmsTest {
 

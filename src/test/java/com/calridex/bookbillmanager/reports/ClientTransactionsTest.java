@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J26: one client's month by day with totals, and the client's statement PDF. */
+/** One client's month by day with totals, and the client's statement PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTransactionsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J6: the daily list of a month that Home shows at start, its totals, arrows and picker, and a row's menu. */
+/** The daily list of a month that Home shows at start, its totals, arrows and picker, and a row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyListTest {
 

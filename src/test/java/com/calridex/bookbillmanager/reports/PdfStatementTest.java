@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J27: the Generate PDF screen's four statements, each written as a PDF of the right rows. */
+/** The Generate PDF screen's four statements, each written as a PDF of the right rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfStatementTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J34: the settings change the pad's background and pen colour; the intro overlays show once. */
+/** The settings change the pad's background and pen colour; the intro overlays show once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureSettingsTest {

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-/** J32 draw, save, share and clear a signature; J33 view, export and delete it; a save that cannot write. */
+/** Draw, save, share and clear a signature; view, export and delete it; a save that cannot write. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureTest {

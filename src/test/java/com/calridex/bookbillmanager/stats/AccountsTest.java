@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J13 accounts overview and J14 one account's month, day by day, with its chart. */
+/** Accounts overview and one account's month, day by day, with its chart. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private final String month = new SimpleDateFormat("MMM").format(new Date()), year = new SimpleDateFormat("yyyy").format(new Date());

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: set the passcode, turn it off with the old code and set a new one; a wrong code or retype is refused. */
+/** Set the passcode, turn it off with the old code and set a new one; a wrong code or retype is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
     private Activity_Home home;

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J18: the settings screen's passcode switch, currency and language. */
+/** The settings screen's passcode switch, currency and language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Locale display = Locale.getDefault(Locale.Category.DISPLAY), format = Locale.getDefault(Locale.Category.FORMAT);

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** J12: the drawer's Stats screen, month totals per category as a pie and a list. */
+/** The drawer's Stats screen, month totals per category as a pie and a list. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 
