@@ -800,13 +800,13 @@ public class AdapterDailyDataDetail extends BaseAdapter {
                     while (!c.isAfterLast()) {
                         String Id = c.getString(0);
                         c.getString(1);
-                        String strproprice = c.getString(2);
-                        String strcurrency = c.getString(3);
-                        String strtaxsinglename = c.getString(4);
-                        String strtaxsingleprice = c.getString(5);
+                        String strstoredproname = c.getString(2);
+                        String strprocode = c.getString(3);
+                        String strprorate = c.getString(4);
+                        String strprogst = c.getString(5);
                         String prototalqty = c.getString(6);
-                        setproductData(Id, proName, strproprice, strcurrency,
-                                strtaxsinglename, strtaxsingleprice, prototalqty,proQty);
+                        setproductData(Id, proName, strstoredproname, strprocode,
+                                strprorate, strprogst, prototalqty,proQty);
                         c.moveToNext();
                     }
                     c.close();
@@ -829,15 +829,15 @@ public class AdapterDailyDataDetail extends BaseAdapter {
      * Integer.parseInt throw, and the caller's catch only logs it. The int sum wraps past
      * 2147483647 rather than failing.
      */
-    private void setproductData(String id, String strproname, String strproprice,
-                            String strcurrency, String strtaxsinglename,
-                            String strtaxsingleprice, String prototalqty, String proQty) {
+    private void setproductData(String id, String strproname, String strstoredproname,
+                            String strprocode, String strprorate,
+                            String strprogst, String prototalqty, String proQty) {
         ContentValues cv = new ContentValues();
         int no1 = Integer.parseInt(prototalqty);
         int no2 = Integer.parseInt(proQty);
         int result = no1 + no2;
         cv.put("prototalqty", result);
-        database.update("productdata", cv, "proname=?", new String[]{strproprice});
+        database.update("productdata", cv, "proname=?", new String[]{strstoredproname});
     }
 
 
