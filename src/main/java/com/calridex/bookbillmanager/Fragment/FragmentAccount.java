@@ -302,8 +302,6 @@ public class FragmentAccount extends Fragment {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-            } finally {
-                cursor.close();
             }
         }
         cursor.close();
