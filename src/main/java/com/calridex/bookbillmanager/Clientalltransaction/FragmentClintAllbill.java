@@ -252,7 +252,8 @@ public class  FragmentClintAllbill extends Fragment {
                     }
                     c.close();
                     // Per-day queries run in GetDailyData, so list_DailyDataData stays empty until
-                    // that task fills it. onPostExecute then shows the list and the month totals.
+                    // that task hands its list over. onPostExecute then shows the list and the
+                    // month totals.
                     new GetDailyData().execute();
 
                 } else {
@@ -286,7 +287,7 @@ public class  FragmentClintAllbill extends Fragment {
 
     /**
      * Adds up every day's income and expenses into the month fields, from zero on every call, as
-     * it may run while GetDailyData is still filling the list and again when it ends. Balance is income minus expenses, e.g. 500 and 120 show 380. With a null or
+     * it may run before GetDailyData has handed its list over and again when it ends. Balance is income minus expenses, e.g. 500 and 120 show 380. With a null or
      * empty list it does nothing and the zeros stay.
      */
     public void calculateTotalMonthExpenses() {
@@ -314,7 +315,7 @@ public class  FragmentClintAllbill extends Fragment {
      * Loads one day's rows for this client into a new detail list, sums that day's income and
      * expenses, and appends one ItemDailyData for the day. It is called from doInBackground.
      */
-    private void getDayData(String mdate, String mmonth, String mclientfullname, String myear, String date) {
+    private void getDayData(String mdate, String mmonth, String mclientfullname, String myear, String date, ArrayList<ItemDailyData> days) {
         list_DailyDataDetail = new ArrayList<>();
         // Day totals restart at zero for every day. getTotalExpenses copies them into the new
         // ItemDailyData, so this reset must stay before the loop and that call after it.
@@ -376,7 +377,7 @@ public class  FragmentClintAllbill extends Fragment {
                         fragmentTransactions=this;
                     }
                     c.close();
-                    getTotalExpenses(date);
+                    getTotalExpenses(date,days);
 
                 } else {
                     Timber.tag("Database").e("NoData");
@@ -394,19 +395,23 @@ public class  FragmentClintAllbill extends Fragment {
 
     }
 
-    private void getTotalExpenses(String date) {
-        list_DailyDataData.add(new ItemDailyData(date,int_TotalIncome, int_TotalExpenses,list_DailyDataDetail));
+    private void getTotalExpenses(String date, ArrayList<ItemDailyData> days) {
+        days.add(new ItemDailyData(date,int_TotalIncome, int_TotalExpenses,list_DailyDataDetail));
     }
 
     public class GetDailyData extends AsyncTask<Void,Void,Void> {
+        // The task keeps the day keys it was started with and fills its own list, so a reload
+        // that replaces the fields while it runs neither feeds it the new keys nor gets its days.
+        final ArrayList<String> dates=list_AllDate;
+        final ArrayList<ItemDailyData> days=new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         /**
-         * Runs one query per entry of list_AllDate, appending to list_DailyDataData in the same
-         * order.
+         * Runs one query per entry of dates, appending to days in the same order.
          */
         @Override
         protected Void doInBackground(Void... voids) {
@@ -414,12 +419,12 @@ public class  FragmentClintAllbill extends Fragment {
             // three parts only while none of the three stored values contains a dash. An extra
             // dash shifts the fields, and a missing one throws ArrayIndexOutOfBoundsException
             // here, off the UI thread.
-            for(int j=0;j<list_AllDate.size();j++){
-                String[] data=list_AllDate.get(j).split("-");
+            for(int j=0;j<dates.size();j++){
+                String[] data=dates.get(j).split("-");
                 String mdate=data[0];
                 String mmonth=data[1];
                 String myear=data[2];
-                getDayData(mdate,mmonth,clintname,myear,list_AllDate.get(j));
+                getDayData(mdate,mmonth,clintname,myear,dates.get(j),days);
             }
             return null;
         }
@@ -427,6 +432,9 @@ public class  FragmentClintAllbill extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A later reload has replaced the keys: its own task shows that month.
+            if(dates!=list_AllDate) return;
+            list_DailyDataData=days;
             // Only the filled-list path returns early. A null list, an empty list or any caught
             // error falls through to the no-data view with zeroed month totals.
             if(list_DailyDataData!=null){
@@ -826,12 +834,12 @@ public class  FragmentClintAllbill extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // The database is closed in whichever of onDestroyView and onDetach runs first, and isOpen
-        // keeps the other from closing it again. onCreateView opens a new one whenever the view is
+        // The database is closed from whichever of onDestroyView and onDetach runs first; a second
+        // close does nothing. onCreateView opens a new one whenever the view is
         // rebuilt.
         if(database.isOpen()){
             Timber.e("inDetach");
-            database.close();
+            AsyncTask.SERIAL_EXECUTOR.execute(database::close);
         }
     }
 
@@ -840,7 +848,9 @@ public class  FragmentClintAllbill extends Fragment {
         super.onDestroyView();
         if(database.isOpen()){
             Timber.e("inDestroy");
-            database.close();
+            // Closed on the executor GetDailyData runs on, so a load still running ends its
+            // queries first.
+            AsyncTask.SERIAL_EXECUTOR.execute(database::close);
         }
     }
 

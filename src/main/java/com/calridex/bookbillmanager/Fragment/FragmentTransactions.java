@@ -75,7 +75,7 @@ public class FragmentTransactions extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_transections, container, false);
         helper = new Database(getActivity());
         // A new writable database is opened each time the view is created. onDestroyView and
-        // onDetach both close it, checking isOpen so the second call does nothing.
+        // onDetach both close it, and a second close does nothing.
         database = helper.getWritableDatabase();
         sessionManager = new SessionManager(getActivity());
         // Stored statically so AdapterDailyDataDetail can reload this list after a delete or bookmark.
@@ -294,7 +294,7 @@ public class FragmentTransactions extends Fragment {
      */
     public void calculateTotalMonthExpenses() {
         if (list_DailyDataData != null && !list_DailyDataData.isEmpty()) {
-            // Callers may run this while GetDailyData is still filling the list and again when it
+            // Callers may run this before GetDailyData has handed its list over and again when it
             // ends, so the sums start from zero on every call.
             int_MonthIncome = 0;
             int_MonthExpenses = 0;
@@ -321,6 +321,10 @@ public class FragmentTransactions extends Fragment {
      * UI thread.
      */
     public class GetDailyData extends AsyncTask<Void, Void, Void> {
+        // The task keeps the day keys it was started with and fills its own list, so a reload
+        // that replaces the fields while it runs neither feeds it the new keys nor gets its days.
+        final ArrayList<String> dates = list_AllDate;
+        final ArrayList<ItemDailyData> days = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -329,15 +333,15 @@ public class FragmentTransactions extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (int i = 0; i < list_AllDate.size(); i++) {
+            for (int i = 0; i < dates.size(); i++) {
                 // Each key was built as date + "-" + month + "-" + year in getDaiyData, so
                 // splitting on "-" gives the three parts back only while none of them contains a
                 // dash. An extra dash shifts the fields.
-                String[] strings = list_AllDate.get(i).split("-");
+                String[] strings = dates.get(i).split("-");
                 String dDate = strings[0];
                 String dMonth = strings[1];
                 String dYear = strings[2];
-                getDayData(dDate, dMonth, dYear, list_AllDate.get(i));
+                getDayData(dDate, dMonth, dYear, dates.get(i), days);
             }
             return null;
         }
@@ -345,6 +349,9 @@ public class FragmentTransactions extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A later reload has replaced the keys: its own task shows that month.
+            if (dates != list_AllDate) return;
+            list_DailyDataData = days;
 
             if (list_DailyDataData != null) {
 
@@ -355,7 +362,7 @@ public class FragmentTransactions extends Fragment {
                         lv_DailyData.setAdapter(new AdapterDailyData(getActivity(), list_DailyDataData));
                         Uttils.setListViewHeightBasedOnChildren(lv_DailyData);
                         // The month totals in the header come from here, after doInBackground has
-                        // appended one ItemDailyData per day to list_DailyDataData.
+                        // appended one ItemDailyData per day to the list shown.
                         calculateTotalMonthExpenses();
                         return;
                     }
@@ -391,7 +398,7 @@ public class FragmentTransactions extends Fragment {
      * Reads every entry of one day, adds up the income and expense amounts, and stores the day as
      * one ItemDailyData keyed by key.
      */
-    private void getDayData(String dDate, String dMonth, String dYear, String key) {
+    private void getDayData(String dDate, String dMonth, String dYear, String key, ArrayList<ItemDailyData> days) {
         // Reset per day, so the totals and the detail list describe only the day being read.
         list_DailyDataDetail = new ArrayList<>();
         int_TotalIncome = 0;
@@ -482,7 +489,7 @@ public class FragmentTransactions extends Fragment {
                     c.close();
                     // Reached only when the day has rows, so a day with no rows adds no
                     // ItemDailyData.
-                    getTotalExpenses(key);
+                    getTotalExpenses(key, days);
                 } else {
                     Timber.tag("Database").e("NoData");
 
@@ -501,11 +508,11 @@ public class FragmentTransactions extends Fragment {
 
     }
 
-    private void getTotalExpenses(String month) {
+    private void getTotalExpenses(String month, ArrayList<ItemDailyData> days) {
         // One entry per day key, carrying that day's totals and its detail list. getDayData
         // replaces these fields with new ones before the next day, so each entry keeps its own
         // list.
-        list_DailyDataData.add(new ItemDailyData(month, int_TotalIncome, int_TotalExpenses, list_DailyDataDetail));
+        days.add(new ItemDailyData(month, int_TotalIncome, int_TotalExpenses, list_DailyDataDetail));
     }
 
     private void callMonthDialog() {
@@ -816,7 +823,7 @@ public class FragmentTransactions extends Fragment {
         super.onDetach();
         if (database.isOpen()) {
             Timber.e("inDetach");
-            database.close();
+            AsyncTask.SERIAL_EXECUTOR.execute(database::close);
         }
     }
 
@@ -825,7 +832,9 @@ public class FragmentTransactions extends Fragment {
         super.onDestroyView();
         if (database.isOpen()) {
             Timber.e("inDestroy");
-            database.close();
+            // Closed on the executor GetDailyData runs on, so a load still running ends its
+            // queries first.
+            AsyncTask.SERIAL_EXECUTOR.execute(database::close);
         }
     }
 

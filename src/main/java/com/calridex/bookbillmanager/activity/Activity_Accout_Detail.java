@@ -495,6 +495,11 @@ public class Activity_Accout_Detail extends AppCompatActivity
      */
     public class GetDailyData extends AsyncTask<Void, Void, Void>
     {
+        // The task keeps the day keys it was started with and fills its own list, so a reload
+        // that replaces the fields while it runs neither feeds it the new keys nor gets its days.
+        final ArrayList<String> dates = list_AllDate;
+        final ArrayList<ItemDailyData> days = new ArrayList<>();
+
         @Override
         protected void onPreExecute()
         {
@@ -507,17 +512,17 @@ public class Activity_Accout_Detail extends AppCompatActivity
             // Each key is "date-month-year" as built in getAccountDetail and is split back on "-".
             // This only works while none of the three stored values contains a hyphen itself. For
             // example, "05-Mar-2024" splits into "05", "Mar" and "2024".
-            for (int i = 0; i < list_AllDate.size(); i++)
+            for (int i = 0; i < dates.size(); i++)
             {
-                String[] separated = list_AllDate.get(i).split("-");
+                String[] separated = dates.get(i).split("-");
                 String str_Date = separated[0];
                 String str_Month = separated[1];
                 String str_Year = separated[2];
-                String str_Alldate = list_AllDate.get(i);
+                String str_Alldate = dates.get(i);
 
                 // Calls run one after another on this background thread. Each call fills the
                 // shared day fields and appends its result before the next call resets them.
-                getDayData(str_Date, str_Month, str_Year, str_Alldate);
+                getDayData(str_Date, str_Month, str_Year, str_Alldate, days);
             }
 
             return null;
@@ -527,6 +532,9 @@ public class Activity_Accout_Detail extends AppCompatActivity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            // A later reload has replaced the keys: its own task shows that month.
+            if (dates != list_AllDate) return;
+            list_DailyDataData = days;
 
             if (list_DailyDataData != null)
             {
@@ -584,7 +592,7 @@ public class Activity_Accout_Detail extends AppCompatActivity
     }
 
 
-    private void getDayData(String str_GetDate, String str_GetMonth, String str_GetYear, String str_AllDate)
+    private void getDayData(String str_GetDate, String str_GetMonth, String str_GetYear, String str_AllDate, ArrayList<ItemDailyData> days)
     {
         // The detail list and both day totals are fields reset on every call. getTotalExpenses
         // reads them, so it must run before the next day's call starts.
@@ -681,8 +689,8 @@ public class Activity_Accout_Detail extends AppCompatActivity
                 }
                 cursor.close();
                 // A day is appended only when this account has rows for it. Days that exist only
-                // in other accounts never reach list_DailyDataData.
-                getTotalExpenses(str_AllDate);
+                // in other accounts never reach the list.
+                getTotalExpenses(str_AllDate, days);
             }
         }
         catch (Throwable e)
@@ -692,11 +700,11 @@ public class Activity_Accout_Detail extends AppCompatActivity
         }
     }
 
-    private void getTotalExpenses(String str_AllDate)
+    private void getTotalExpenses(String str_AllDate, ArrayList<ItemDailyData> days)
     {
         // Captures the day totals and detail list that getDayData just filled. For example,
         // incomes of 300 and 200 with one expense of 150 give 500 and 150.
-        list_DailyDataData.add(new ItemDailyData(str_AllDate, int_TotalIncome, int_TotalExpenses, list_DailyDataDetail));
+        days.add(new ItemDailyData(str_AllDate, int_TotalIncome, int_TotalExpenses, list_DailyDataDetail));
     }
 
     /**

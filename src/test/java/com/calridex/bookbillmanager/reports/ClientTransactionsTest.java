@@ -2,6 +2,7 @@ package com.calridex.bookbillmanager.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,34 @@ public class ClientTransactionsTest {
         assertTrue(text, text.contains("Total Income :- 540") && text.contains("Total Expenses :- 200")
                 && text.contains("Outstanding Amount :- 340") && text.contains("Total Transaction :- 740"));
         assertEquals(1, dir.listFiles().length);
+    }
+
+    @Test
+    public void aMonthLeftBeforeItLoadedOrTheScreenLeftShowsAndCrashesNothingOfTheOther() throws Exception {
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        Database helper = new Database(RuntimeEnvironment.getApplication());
+        Rows.add(helper, "income", "05", new SimpleDateFormat("MMM").format(Calendar.getInstance().getTime()),
+                new SimpleDateFormat("yyyy").format(Calendar.getInstance().getTime()), "Asha", "INV-A1", "500", "2");
+        Rows.add(helper, "income", "05", new SimpleDateFormat("MMM").format(before.getTime()),
+                new SimpleDateFormat("yyyy").format(before.getTime()), "Asha", "INV-A0", "40", "1");
+        helper.close();
+        Intent asha = new Intent().putExtra("Id", "Asha");
+
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AllTransactionofclint activity = Robolectric.buildActivity(AllTransactionofclint.class, asha).setup().get();
+        activity.findViewById(R.id.iv_Left).performClick();
+        for (Runnable task : background) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_DailyData)).getAdapter().getCount());
+        assertEquals("40.0", ((TextView) activity.findViewById(R.id.txt_Income)).getText().toString());
+
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertNull(Background.crashAfter(() ->
+                Robolectric.buildActivity(AllTransactionofclint.class, asha).setup().pause().stop().destroy()));
     }
 
     @Test

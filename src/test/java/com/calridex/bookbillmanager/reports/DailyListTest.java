@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calridex.bookbillmanager.Clientalltransaction.AllTransactionofclint;
+import com.calridex.bookbillmanager.Fragment.FragmentTransactions;
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.activity.Activity_Edit_Entry;
 import com.calridex.bookbillmanager.activity.Activity_Home;
@@ -31,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** The daily list of a month that Home shows at start, its totals, arrows and picker, and a row's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,28 @@ public class DailyListTest {
         host.findViewById(R.id.iv_Left).performClick();
         awaitList();
         assertTotals("0.0", "30.0", "-30.0");
+    }
+
+    @Test
+    public void aMonthLeftBeforeItLoadedLeavesOnlyTheShownMonth() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        host.findViewById(R.id.iv_Left).performClick();
+        host.findViewById(R.id.iv_Right).performClick();
+        for (Runnable task : background) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) host.findViewById(R.id.lv_DailyData)).getAdapter().getCount());
+        assertTotals("570.0", "200.0", "370.0");
+    }
+
+    @Test
+    public void leavingTheListWhileItLoadsLetsTheLoadEnd() throws Exception {
+        assertNull(Background.crashAfter(() -> {
+            host.findViewById(R.id.iv_Left).performClick();
+            host.getSupportFragmentManager().beginTransaction().remove(FragmentTransactions.fragmentTransactions).commitNow();
+        }));
     }
 
     @Test

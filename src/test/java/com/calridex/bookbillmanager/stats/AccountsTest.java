@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Accounts overview and one account's month, day by day, with its chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,22 @@ public class AccountsTest {
         assertEquals("150.0", ((TextView) row.findViewById(R.id.txt_AccountExpenses)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.txt_AccountIncome)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.txt_HeaderIncome)).getText().toString());
+    }
+
+    @Test
+    public void aMonthLeftAndBackBeforeItLoadedListsItsDaysOnce() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Activity_Accout_Detail detail = Robolectric.buildActivity(Activity_Accout_Detail.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Accout_Detail.class).putExtra("Account", "Cash")).setup().get();
+        detail.findViewById(R.id.iv_Left).performClick();
+        detail.findViewById(R.id.iv_Right).performClick();
+        for (Runnable task : background) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) detail.findViewById(R.id.lv_DailyData)).getAdapter().getCount());
+        assertEquals("500.0", ((TextView) detail.findViewById(R.id.txt_Income)).getText().toString());
     }
 
     @Test
