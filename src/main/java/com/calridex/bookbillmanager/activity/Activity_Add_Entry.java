@@ -1845,7 +1845,7 @@ public class Activity_Add_Entry extends AppCompatActivity
         values.put("BookMarks", Constant.str_BookMarks_False);
         values.put("iproductname", productnameeedt.getText().toString());
         values.put("iproductcode", productcodeedt.getText().toString());
-        values.put("iproductqty", qtyedt.getText().toString());
+        values.put("iproductqty", qtyedt.getText().toString().equals("") ? "0" : qtyedt.getText().toString());
         values.put("iproductrate", productrateeedt.getText().toString());
         values.put("iproductgst", productgstedt.getText().toString());
         values.put("mdiscount", productdiscounteedt.getText().toString());

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.Separatebill.ActivityClintAllBillTemp;
+import com.calridex.bookbillmanager.activity.Activity_Add_Entry;
 import com.calridex.bookbillmanager.Separatebill5.Separate_Entry_Bill_5_All_Entry;
 import com.calridex.bookbillmanager.bill2.ActivityClintAllBill2;
 import com.calridex.bookbillmanager.bill3.ActivityClintAllBill3;
@@ -21,7 +24,9 @@ import com.calridex.bookbillmanager.bill7.Activity_Clint_All_Bill7;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** One client's bill for one day in each of the seven templates. */
@@ -37,10 +42,10 @@ public class ClientDayBillTest {
     /** Only templates 0 and 4 show each line with its GST; the others show the line after discount. */
     private static final boolean[] GST_LINE = {true, false, false, false, true, false, false};
 
-    /** The bill of Ravi Traders for 05 Mar 2024, after its 5 s delay. */
-    private static Activity startBill(Class<?> screen) {
+    /** The bill of the client for 05 Mar 2024, after its 5 s delay. */
+    private static Activity startBill(Class<?> screen, String client) {
         Bundle extras = new Bundle();
-        extras.putString("Id", "Ravi Traders");
+        extras.putString("Id", client);
         extras.putString("cdate", "05");
         extras.putString("cmonth", "Mar");
         extras.putString("cyear", "2024");
@@ -57,7 +62,7 @@ public class ClientDayBillTest {
         BillData.insertEntry("Asha Foods", "05", "Salt");
         for (int template = 0; template < SCREENS.length; template++) {
             Class<?> screen = SCREENS[template];
-            Activity bill = startBill(screen);
+            Activity bill = startBill(screen, "Ravi Traders");
 
             String texts = BillData.texts(bill.findViewById(R.id.savebill));
             String name = screen.getSimpleName();
@@ -80,9 +85,29 @@ public class ClientDayBillTest {
         BillData.insertEntry("Ravi Traders", "05", "Excavator", 9000000);
         BillData.insertEntry("Ravi Traders", "05", "Crane", 7777217);
         for (Class<?> screen : SCREENS) {
-            String texts = BillData.texts(startBill(screen).findViewById(R.id.savebill));
+            String texts = BillData.texts(startBill(screen, "Ravi Traders").findViewById(R.id.savebill));
             assertTrue(screen.getSimpleName() + texts, texts.contains("|16777217|")
                     && texts.contains("One Crore Sixty Seven Lakh Seventy Seven Thousand Two Hundred Seventeen Only"));
+        }
+    }
+
+    @Test
+    public void eachTemplateBillsEveryFeeRowOfTheDaysTransfers() throws Exception {
+        BillData.alignStorage();
+        for (String fee : new String[]{"15", "25"}) {
+            Activity_Add_Entry add = Robolectric.buildActivity(Activity_Add_Entry.class, new Intent(
+                    RuntimeEnvironment.getApplication(), Activity_Add_Entry.class).putExtra("DATE", "05-Mar-2024")).setup().get();
+            add.findViewById(R.id.llTransfer).performClick();
+            ((EditText) add.findViewById(R.id.edt_Category)).setText("Cash");
+            ((EditText) add.findViewById(R.id.edt_Account)).setText("Bank");
+            ((EditText) add.findViewById(R.id.productrateeedt)).setText("500");
+            ((CheckBox) add.findViewById(R.id.chkFees)).setChecked(true);
+            ((EditText) add.findViewById(R.id.edt_Fees)).setText(fee);
+            add.findViewById(R.id.llSave).performClick();
+        }
+        for (Class<?> screen : SCREENS) {
+            String texts = BillData.texts(startBill(screen, "Fees").findViewById(R.id.savebill));
+            assertTrue(screen.getSimpleName() + texts, texts.contains("|40|") && texts.contains("Forty Only"));
         }
     }
 }
