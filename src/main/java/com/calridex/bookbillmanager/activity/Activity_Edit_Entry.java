@@ -1623,6 +1623,14 @@ public class Activity_Edit_Entry extends AppCompatActivity {
 
             }
         });
+        // The add icon opens the add dialog for the same list, since an empty list has nothing to pick.
+        iv_Edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogAddAccount.dismiss();
+                showAddCategoryDialoug(Title);
+            }
+        });
         LinearLayout linearLayout = dialogAddAccount.findViewById(R.id.ll_Main);
         linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

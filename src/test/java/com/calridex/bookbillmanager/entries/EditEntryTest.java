@@ -1,6 +1,7 @@
 package com.calridex.bookbillmanager.entries;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -142,6 +143,19 @@ public class EditEntryTest {
             assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
         }
         assertEquals("Sales|59|10", value("SELECT mCategory||'|'||mAmount||'|'||iproductrate FROM dailydata WHERE Id=?", "" + id));
+    }
+
+    @Test
+    public void anEmptyAccountTableOffersToAddOneFromItsDialog() {
+        Activity_Edit_Entry a = open(entry("income", "Sales", "", "Anna", "59", null, null, "10", "False"));
+        a.findViewById(R.id.edt_Account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_Edit).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edt_EditCategory)).setText("Wallet");
+        add.findViewById(R.id.btn_Save).performClick();
+
+        assertEquals("Wallet", value("SELECT account FROM account"));
+        assertEquals("Wallet", ((EditText) a.findViewById(R.id.edt_Account)).getText().toString());
     }
 
     @Test
