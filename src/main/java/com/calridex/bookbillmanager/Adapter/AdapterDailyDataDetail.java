@@ -50,6 +50,7 @@ import com.calridex.bookbillmanager.bill7.Activity_Clint_All_Bill7;
 import com.calridex.bookbillmanager.bill7.SeparateEntryBill7;
 import com.calridex.bookbillmanager.database.Database;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import timber.log.Timber;
@@ -825,17 +826,16 @@ public class AdapterDailyDataDetail extends BaseAdapter {
 
     /**
      * Adds the entry's quantity to the product's stored total. For example, prototalqty "10" and
-     * proQty "3" store 13. Both values must be plain integer text: "2.5", "" or null makes
-     * Integer.parseInt throw, and the caller's catch only logs it. The int sum wraps past
-     * 2147483647 rather than failing.
+     * proQty "3" store 13, and proQty "2.5" stores 12.5. Both values must be plain number text:
+     * "" or null makes the BigDecimal parse throw, and the caller's catch only logs it.
      */
     private void setproductData(String id, String strproname, String strstoredproname,
                             String strprocode, String strprorate,
                             String strprogst, String prototalqty, String proQty) {
         ContentValues cv = new ContentValues();
-        int no1 = Integer.parseInt(prototalqty);
-        int no2 = Integer.parseInt(proQty);
-        int result = no1 + no2;
+        BigDecimal no1 = new BigDecimal(prototalqty);
+        BigDecimal no2 = new BigDecimal(proQty);
+        String result = no1.add(no2).stripTrailingZeros().toPlainString();
         cv.put("prototalqty", result);
         database.update("productdata", cv, "proname=?", new String[]{strstoredproname});
     }

@@ -74,6 +74,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -3031,9 +3032,10 @@ public class Activity_Add_Entry extends AppCompatActivity
     }
 
     /**
-     * Stores the product's stock as the stored total minus the entered quantity, e.g. 50 − 3 = 47.
-     * Both must be whole numbers. A quantity like "2.5" throws NumberFormatException here, which
-     * getproductData catches and logs, leaving the stock as it was.
+     * Stores the product's stock as the stored total minus the entered quantity, e.g. 50 − 3 = 47
+     * and 50 − 2.5 = 47.5. An empty quantity, which the entry stores as 0, throws
+     * NumberFormatException here, which getproductData catches and logs, leaving the stock as it
+     * was, as a quantity of 0 does.
      */
     private void setproductData(String id, String productId, String name, String code, String rate, String gst, String totalqty)
     {
@@ -3042,8 +3044,8 @@ public class Activity_Add_Entry extends AppCompatActivity
         values.put("procode", code);
         values.put("prorate", rate);
         values.put("progst", gst);
-        int totalqtyint = Integer.parseInt(totalqty) - Integer.parseInt(qtyedt.getText().toString());
-        values.put("prototalqty", totalqtyint);
+        String totalqtyleft = new BigDecimal(totalqty).subtract(new BigDecimal(qtyedt.getText().toString())).stripTrailingZeros().toPlainString();
+        values.put("prototalqty", totalqtyleft);
 
         // When no row has this proId, the same values are inserted as a new product row instead.
         long num = database.update("productdata", values, "proId=?", new String[]{productId});

@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -122,7 +123,8 @@ public class Activity_Edit_Entry extends AppCompatActivity {
      * myqty holds the quantity restored to stock on load, which is subtracted again when leaving
      * through back.
      */
-    int mHour,mMinute,myqty;
+    int mHour,mMinute;
+    BigDecimal myqty = BigDecimal.ZERO;
     Calendar myCalendar;
     Animation animBounce, animSlideUp;
     TagGroup mTagGroup_Category,mTagGroup_Account,tag_group_TypeTransfer;
@@ -2200,17 +2202,17 @@ public class Activity_Edit_Entry extends AppCompatActivity {
      */
     private void setnewproductData(String pproduct_id, String productname, String pproduct_Name, String pproduct_code, String pproduct_rate, String pproduct_gst, String pproduct_quantiy) {
         ContentValues cv = new ContentValues();
-        int quantiy = Integer.parseInt(pproduct_quantiy);
+        BigDecimal quantiy = new BigDecimal(pproduct_quantiy);
         if (clicktype.equals("back")) {
-            int myfinalqty = quantiy - myqty;
+            String myfinalqty = quantiy.subtract(myqty).stripTrailingZeros().toPlainString();
             cv.put("prototalqty", myfinalqty);
             database.update("productdata", cv, "proname=?", new String[]{pproduct_Name});
         } else {
-            // Only a whole-number quantity adjusts stock. A decimal or empty value throws
+            // A decimal quantity counts as it is. An empty value, which the row stores as 0, throws
             // NumberFormatException, which the caller's catch absorbs, leaving prototalqty
-            // unchanged.
-            int qtyyed = Integer.parseInt(qtyedt.getText().toString());
-            int myfinalqty = quantiy - qtyyed;
+            // unchanged, as a quantity of 0 does.
+            BigDecimal qtyyed = new BigDecimal(qtyedt.getText().toString());
+            String myfinalqty = quantiy.subtract(qtyyed).stripTrailingZeros().toPlainString();
             cv.put("prototalqty", myfinalqty);
             database.update("productdata", cv, "proname=?", new String[]{pproduct_Name});
         }
@@ -2258,16 +2260,16 @@ public class Activity_Edit_Entry extends AppCompatActivity {
     /**
      * Adds the quantity shown in qtyedt to prototalqty and records it in myqty for onBackPressed.
      * Rows are matched by proname, not by id, so every productdata row with that name gets the
-     * same new total. An empty or non-integer quantity makes parseInt throw. The Throwable catch
+     * same new total. An empty quantity makes the BigDecimal parse throw. The Throwable catch
      * in getoldproductData absorbs it, so the stock stays as it was and myqty keeps its earlier
      * value, which is 0 on first load.
      */
     private void setoldproductData(String pproduct_id, String productname, String pproduct_Name, String pproduct_code, String pproduct_rate, String pproduct_gst, String pproduct_quantiy) {
         ContentValues cv = new ContentValues();
-        int quantiy = Integer.parseInt(pproduct_quantiy);
-        int qtyyed = Integer.parseInt(qtyedt.getText().toString());
+        BigDecimal quantiy = new BigDecimal(pproduct_quantiy);
+        BigDecimal qtyyed = new BigDecimal(qtyedt.getText().toString());
         myqty = qtyyed;
-        int myfinalqty = quantiy + qtyyed;
+        String myfinalqty = quantiy.add(qtyyed).stripTrailingZeros().toPlainString();
         cv.put("prototalqty", myfinalqty);
         database.update("productdata", cv, "proname=?", new String[]{pproduct_Name});
     }

@@ -99,6 +99,21 @@ public class AddEntryTest {
         assertEquals("45", value("SELECT prototalqty FROM productdata WHERE proname='Pen'"));
     }
 
+    @Test
+    public void aDecimalQuantityOfAPickedProductLowersItsStock() {
+        EntriesData.product("Pen", "10", "0", "50");
+        Activity_Add_Entry a = Robolectric.buildActivity(Activity_Add_Entry.class).setup().get();
+        set(a, R.id.edt_Category, "Sales");
+        set(a, R.id.edt_Account, "Cash");
+        set(a, R.id.productnameeedt, "Pe");
+        pickFromLookUp(0);
+        set(a, R.id.qtyedt, "2.5");
+        a.findViewById(R.id.llSave).performClick();
+
+        assertEquals("2.5|25", value("SELECT iproductqty||'|'||mAmount FROM dailydata"));
+        assertEquals("47.5", value("SELECT prototalqty FROM productdata WHERE proname='Pen'"));
+    }
+
     private static String line(Cursor c) {
         StringBuilder b = new StringBuilder(c.getString(0));
         for (int i = 1; i < c.getColumnCount(); i++) b.append('|').append(c.getString(i));

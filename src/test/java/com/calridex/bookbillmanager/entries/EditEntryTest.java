@@ -82,6 +82,16 @@ public class EditEntryTest {
     }
 
     @Test
+    public void decimalQuantitiesArePutBackAndTakenAgain() {
+        EntriesData.product("Pen", "10", "18", "47.5");
+        Activity_Edit_Entry a = open(entry("income", "Sales", "Cash", "Anna", "29", "Pen", "2.5", "10", "False"));
+        assertEquals("50", stock());
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("1.5");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("48.5", stock());
+    }
+
+    @Test
     public void changingTheProductMovesTheStockOnSaveAndNotOnBack() {
         EntriesData.product("Pen", "10", "18", "45");
         EntriesData.product("Ink", "5", "0", "20");

@@ -134,6 +134,22 @@ public class DailyListTest {
         assertTotals("70.0", "200.0", "-130.0");
     }
 
+    @Test
+    public void deletingAnEntryWithADecimalQuantityPutsThatQuantityBack() {
+        helper.getWritableDatabase().execSQL("UPDATE dailydata SET iproductqty = '1.5' WHERE Id = " + asha);
+        host.findViewById(R.id.iv_Left).performClick();
+        awaitList();
+        host.findViewById(R.id.iv_Right).performClick();
+        awaitList();
+        choose(R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitList();
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT prototalqty FROM productdata", null);
+        c.moveToFirst();
+        assertEquals("9.5", c.getString(0));
+        c.close();
+    }
+
     private ListView detail(int day) {
         ListView days = host.findViewById(R.id.lv_DailyData);
         View row = days.getAdapter().getView(day, null, days);
