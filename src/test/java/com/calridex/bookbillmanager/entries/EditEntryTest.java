@@ -1,6 +1,7 @@
 package com.calridex.bookbillmanager.entries;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -81,6 +82,16 @@ public class EditEntryTest {
     }
 
     @Test
+    public void decimalQuantitiesArePutBackAndTakenAgain() {
+        EntriesData.product("Pen", "10", "18", "47.5");
+        Activity_Edit_Entry a = open(entry("income", "Sales", "Cash", "Anna", "29", "Pen", "2.5", "10", "False"));
+        assertEquals("50", stock());
+        ((EditText) a.findViewById(R.id.qtyedt)).setText("1.5");
+        a.findViewById(R.id.llSave).performClick();
+        assertEquals("48.5", stock());
+    }
+
+    @Test
     public void changingTheProductMovesTheStockOnSaveAndNotOnBack() {
         EntriesData.product("Pen", "10", "18", "45");
         EntriesData.product("Ink", "5", "0", "20");
@@ -142,6 +153,19 @@ public class EditEntryTest {
             assertEquals("Please Add Amount", ShadowToast.getTextOfLatestToast());
         }
         assertEquals("Sales|59|10", value("SELECT mCategory||'|'||mAmount||'|'||iproductrate FROM dailydata WHERE Id=?", "" + id));
+    }
+
+    @Test
+    public void anEmptyAccountTableOffersToAddOneFromItsDialog() {
+        Activity_Edit_Entry a = open(entry("income", "Sales", "", "Anna", "59", null, null, "10", "False"));
+        a.findViewById(R.id.edt_Account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_Edit).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edt_EditCategory)).setText("Wallet");
+        add.findViewById(R.id.btn_Save).performClick();
+
+        assertEquals("Wallet", value("SELECT account FROM account"));
+        assertEquals("Wallet", ((EditText) a.findViewById(R.id.edt_Account)).getText().toString());
     }
 
     @Test
