@@ -8,15 +8,23 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.reminder.DBHandler;
 import com.calridex.bookbillmanager.reminder.InsertBean;
+import com.calridex.bookbillmanager.reminder.home.ReminderHomeActivity;
 import com.calridex.bookbillmanager.reminder.schedule_reminder.AlarmReceiver1;
+import com.calridex.bookbillmanager.reminder.schedule_reminder.BootReceiver1;
 import com.calridex.bookbillmanager.reminder.scheduler.AlarmReceiver;
 import com.calridex.bookbillmanager.reminder.scheduler.SchedulingService;
 import com.calridex.bookbillmanager.reminder.update.UpdatePaymentActivity;
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
@@ -116,6 +125,30 @@ public class ReminderAlarmsTest {
         remind(meena);
         assertEquals("Hi Ravi,\nYou have to pay 650 by 15-01-2030", smsBody(ravi));
         assertEquals("Hi Meena,\nI have to pay 500 by 15-01-2030", smsBody(meena));
+    }
+
+    @Test
+    public void deletingOnePaymentKeepsTheBootReceiverForTheOthers() {
+        DBHandler db = new SharedObjects(app).dbHandler;
+        int ravi = db.addPayment(payment("Ravi", "Receivable", "15-01-2030", "14-01-2030"));
+        int meena = db.addPayment(payment("Meena", "Payable", "15-01-2030", "14-01-2030"));
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 2);
+        new AlarmReceiver1().setAlarm(app, at, ravi);
+        new AlarmReceiver1().setAlarm(app, at, meena);
+
+        // Ravi's reminder is deleted from the reminders screen, with a long tap and the confirmation.
+        ReminderHomeActivity home = Robolectric.buildActivity(ReminderHomeActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.lvPayments);
+        int row = list.getAdapter().getItem(0).toString().startsWith("Ravi") ? 0 : 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, db.getCount());
+
+        // Meena's alarm still stands, so the receiver that sets it again after a reboot stays on.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver1.class)));
     }
 
     private void remind(int id) {

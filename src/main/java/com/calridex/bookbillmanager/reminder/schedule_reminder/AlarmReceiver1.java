@@ -160,8 +160,12 @@ public class AlarmReceiver1 extends WakefulBroadcastReceiver {
         ComponentName receiver = new ComponentName(context, BootReceiver1.class);
         PackageManager pm = context.getPackageManager();
 
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
+        // BootReceiver1 sets every unpaid payment's alarm again, so it is turned off only when no
+        // unpaid payment is left.
+        if (new SharedObjects(context).dbHandler.getPaymentsByType("Unpaid").isEmpty()) {
+            pm.setComponentEnabledSetting(receiver,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.DONT_KILL_APP);
+        }
     }
 }
