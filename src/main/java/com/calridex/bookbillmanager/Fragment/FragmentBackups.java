@@ -361,8 +361,10 @@ public class FragmentBackups extends Fragment {
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            Toast.makeText(getActivity(), "Database restore failed", Toast.LENGTH_SHORT).show();
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(getActivity(), "Database restore failed", Toast.LENGTH_SHORT).show();
         }
 
     }

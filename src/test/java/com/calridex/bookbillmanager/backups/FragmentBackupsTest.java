@@ -181,6 +181,16 @@ public class FragmentBackupsTest {
     }
 
     @Test
+    public void aRestoreThatFailsSaysSo() {
+        Activity activity = host();
+        assertTrue(new File(backupDir(), "Invoice Maker 01-01-24_10-00-00.db").mkdirs());
+
+        activity.findViewById(R.id.llBackupDevice).performClick();
+        restoreFirstBackup(ShadowDialog.getLatestDialog());
+        assertEquals("Database restore failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void restoreAfterDeletingABackupUsesTheRowTapped() throws Exception {
         Activity activity = host();
         activity.findViewById(R.id.llBackupDevice).performClick();
