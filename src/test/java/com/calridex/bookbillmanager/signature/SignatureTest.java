@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,11 +24,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.calridex.bookbillmanager.R;
 import com.calridex.bookbillmanager.signaturecreator.activities.ManualSignatureActivity;
 import com.calridex.bookbillmanager.signaturecreator.activities.SingleSignatureViewActivity;
+import com.calridex.bookbillmanager.signaturecreator.utils.PermissionResultCallback;
+import com.calridex.bookbillmanager.signaturecreator.utils.PermissionUtils;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import org.junit.Before;
@@ -46,9 +51,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
-/** Draw, save, share and clear a signature; view, export and delete it; a save that cannot write. */
+/** Draw, save, share and clear a signature; view, export and delete it; a save that cannot write; a permission request partly refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureTest {
@@ -188,5 +194,51 @@ public class SignatureTest {
         assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dir.isFile());
+    }
+
+    @Test
+    public void aPartlyRefusedRequestReportsTheGrantedPermissions() {
+        PermissionHost host = Robolectric.buildActivity(PermissionHost.class).setup().get();
+        PermissionUtils permissions = new PermissionUtils(host);
+        permissions.checkPermission(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
+                "Signature", "Storage and camera are needed", 7, true, false);
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA),
+                Arrays.asList(shadowOf(host).getLastRequestedPermission().requestedPermissions));
+
+        // The camera is refused (it may be asked again), and the follow-up dialog is cancelled.
+        shadowOf(host.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        permissions.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED}, true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), host.granted);
+    }
+
+    /** A screen that takes PermissionUtils' outcome as BaseActivity does, and keeps the partial grant. */
+    public static class PermissionHost extends AppCompatActivity implements PermissionResultCallback {
+        List<String> granted;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void PermissionGranted(int requestCode) {
+        }
+
+        @Override
+        public void PartialPermissionGranted(int requestCode, List<String> grantedPermissions) {
+            granted = grantedPermissions;
+        }
+
+        @Override
+        public void PermissionDenied(int requestCode) {
+        }
+
+        @Override
+        public void NeverAskAgain(int requestCode) {
+        }
     }
 }

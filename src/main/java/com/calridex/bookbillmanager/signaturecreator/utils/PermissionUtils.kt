@@ -128,14 +128,14 @@ class PermissionUtils(activity: Activity) {
                                     when (i) {
                                         DialogInterface.BUTTON_POSITIVE -> ActivityCompat.requestPermissions(current_activity!!, listPermissionsNeeded.toTypedArray(), this.req_code)
                                         // It is a full denial only when every permission passed in
-                                        // is still pending. Otherwise the still-pending ones are
+                                        // is still pending. Otherwise the ones granted are
                                         // reported as partial.
                                         DialogInterface.BUTTON_NEGATIVE -> if (this.permission_list.size == pendingPermissions.size) {
                                             permissionResultCallback!!.PermissionDenied(req_code)
                                             return@OnClickListener
                                         } else {
                                             permissionResultCallback!!.PartialPermissionGranted(
-                                                    req_code, pendingPermissions)
+                                                    req_code, permission_list - pendingPermissions)
                                         }
                                     }
                                 })
