@@ -3,6 +3,7 @@ package com.calridex.bookbillmanager.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,6 +42,16 @@ public class AdapterAccountDataDetail extends BaseAdapter {
         // The database is opened once per adapter instance, not once per row.
         database = helper.getWritableDatabase();
         sessionManager = new SessionManager(context);
+    }
+
+    /**
+     * The row's list lets go of this adapter when the row is bound again or leaves the window, so
+     * the database opened for it is closed then.
+     */
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        helper.close();
     }
 
     @Override

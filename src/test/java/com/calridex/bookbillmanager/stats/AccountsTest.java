@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 /** Accounts overview and one account's month, day by day, with its chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,39 @@ public class AccountsTest {
         assertEquals(200f, chart.getData().getDataSet().getEntries().get(0).getY(), 0f);
         assertEquals("05", chart.getXAxis().getLabel(0));
         assertEquals("02", chart.getXAxis().getLabel(1));
+    }
+
+    @Test
+    public void daysBoundAgainLeaveNoDatabaseOpen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity_Accout_Detail detail = Robolectric.buildActivity(Activity_Accout_Detail.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Accout_Detail.class).putExtra("Account", "Cash")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView days = detail.findViewById(R.id.lv_DailyData);
+        View row = days.getAdapter().getView(0, null, days);
+        ListView entries = row.findViewById(R.id.lv_DailyDataDetail);
+        int open = openDatabases();
+
+        // The one row drawn again and again, as when the list scrolls; the entry lists it drops are kept, so a
+        // handle they leave open stays counted.
+        List<ListAdapter> dropped = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            dropped.add(entries.getAdapter());
+            days.getAdapter().getView(i % 2, row, days);
+        }
+        assertEquals(open, openDatabases());
+    }
+
+    /** How many handles on the app's database are open now. */
+    private static int openDatabases() throws Exception {
+        Field active = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (Object db : new ArrayList<>(((Map<?, ?>) active.get(null)).keySet())) {
+            if (((SQLiteDatabase) db).isOpen() && ((SQLiteDatabase) db).getPath().endsWith(Database.DATABASE_NAME)) {
+                open++;
+            }
+        }
+        return open;
     }
 }
