@@ -148,13 +148,7 @@ public class DailyListTest {
         awaitList();
         assertEquals("True", column("BookMarks"));
 
-        choose(R.id.delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitList();
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT prototalqty FROM productdata", null);
-        c.moveToFirst();
-        assertEquals("10", c.getString(0));
-        c.close();
+        assertEquals("10", deleteAsha());
         assertEquals(0, helper.getReadableDatabase().rawQuery("SELECT * FROM dailydata WHERE Id = ?",
                 new String[]{String.valueOf(asha)}).getCount());
         assertTotals("70.0", "200.0", "-130.0");
@@ -162,18 +156,24 @@ public class DailyListTest {
 
     @Test
     public void deletingAnEntryWithADecimalQuantityPutsThatQuantityBack() {
-        helper.getWritableDatabase().execSQL("UPDATE dailydata SET iproductqty = '1.5' WHERE Id = " + asha);
+        helper.getWritableDatabase().execSQL("UPDATE dailydata SET iproductqty = '1.5' WHERE Id = ?", new Object[]{asha});
         host.findViewById(R.id.iv_Left).performClick();
         awaitList();
         host.findViewById(R.id.iv_Right).performClick();
         awaitList();
+        assertEquals("9.5", deleteAsha());
+    }
+
+    /** Deletes Asha's entry through its row menu; answers the product's stock after. */
+    private String deleteAsha() {
         choose(R.id.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitList();
         Cursor c = helper.getReadableDatabase().rawQuery("SELECT prototalqty FROM productdata", null);
         c.moveToFirst();
-        assertEquals("9.5", c.getString(0));
+        String stock = c.getString(0);
         c.close();
+        return stock;
     }
 
     private ListView detail(int day) {
